@@ -1,0 +1,20 @@
+package com.lanvario.sdkmodel;
+
+import com.lanvario.sdkmodel.callback.ResponseFormatter;
+import com.lanvario.sdkmodel.callback.ResultCallback;
+import com.lanvario.sdkmodel.callback.StringCallback;
+
+class StrategyCallbackAdapter extends ResultCallback {
+
+	private final StringCallback listener;
+
+	StrategyCallbackAdapter(final StringCallback listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onCallBack(final int errCode, final String retString) {
+		this.listener.onCallBack(ResponseFormatter.format(errCode, retString));
+	}
+
+}

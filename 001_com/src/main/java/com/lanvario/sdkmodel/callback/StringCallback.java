@@ -1,0 +1,7 @@
+package com.lanvario.sdkmodel.callback;
+
+public interface StringCallback {
+
+	void onCallBack(String result);
+
+}

@@ -1,0 +1,30 @@
+package com.valnetec.iap.framework;
+
+import com.valnetec.iap.payment.IPaymentResult;
+import com.valnetec.iap.util.LogTag;
+
+final class PayExecuteTask implements Runnable {
+  final SdkPlugin plugin;
+  private final boolean online;
+  private final PluginArgs args;
+
+  PayExecuteTask(SdkPlugin paramStream, boolean paramBoolean,
+      PluginArgs paramStreamerArgs) {
+    plugin = paramStream;
+    online = paramBoolean;
+    args = paramStreamerArgs;
+  }
+
+  @Override
+  public final void run() {
+    try {
+      LogTag.debug("call executePay() online=" + this.online + ", args=" + this.args);
+
+      this.plugin.executePay(this.online, this.args);
+    } catch (Exception e) {
+      this.plugin
+          .setPayFail(IPaymentResult.Status.EXCEPTION,
+              e.getCause() == null ? e.toString() : e.getCause().getMessage());
+    }
+  }
+}

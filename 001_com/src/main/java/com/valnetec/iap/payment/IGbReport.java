@@ -1,0 +1,7 @@
+package com.valnetec.iap.payment;
+
+public abstract interface IGbReport {
+	
+  int getSoundState();
+
+}

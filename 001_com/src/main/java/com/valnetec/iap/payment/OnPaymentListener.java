@@ -1,0 +1,5 @@
+package com.valnetec.iap.payment;
+
+public abstract interface OnPaymentListener {
+  public abstract void onResult(int payResult, IPaymentResult paymentResult);
+}

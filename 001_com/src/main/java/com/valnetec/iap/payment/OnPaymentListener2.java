@@ -1,0 +1,7 @@
+package com.valnetec.iap.payment;
+
+public abstract interface OnPaymentListener2 extends OnPaymentListener {
+  public abstract void onStart();
+
+  public abstract void onFinished();
+}

@@ -1,0 +1,67 @@
+package com.valnetec.iap.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Turns status messages into listener calls. what 0 is a delayed sent result and what 1 is a
+ * delivery result. Nothing is reported until no SMS remains pending.
+ */
+final class SmsResultHandler extends Handler {
+    final SmsSender sender;
+
+    SmsResultHandler(final SmsSender sender, final Looper looper) {
+        super(looper);
+        this.sender = sender;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        switch (msg.what) {
+            case 0:
+            case 1:{
+                final int resultCode = msg.arg1;
+                final int remaining = (int) msg.obj;
+                // Earlier results of a multi-SMS send are dropped. Only the last one decides the
+                // callback.
+                if (remaining == 0) {
+                    switch (resultCode) {
+                        // The result codes follow the broadcast result: -1 reports onAction(0), 1
+                        // to 4 report onAction(1), and 0 reports onAction(2).
+                        case 0: {
+                            if (this.sender.callback != null) {
+                                this.sender.callback.onAction(2, resultCode);
+                            }
+                            break;
+                        }
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4: {
+                            if (this.sender.callback != null) {
+                                this.sender.callback.onAction(1, resultCode);
+                                break;
+                            }
+                            break;
+                        }
+                        case -1:
+                            if (this.sender.callback != null) {
+                                this.sender.callback.onAction(0, resultCode);
+                            }
+                            break;
+                        default:
+                            // Any other code throws on the handler's thread.
+                            throw new IllegalStateException(
+                                    "Unknown SMS result code.");
+                    }
+                }
+                break;
+            }
+            default:
+                throw new IllegalStateException("Unknown message: "
+                        + msg.what);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.welviza.ccplaysdkv2.fragment;
+
+/**
+ * Clears the guard's busy flag when run, typically after a delay, to allow the next action.
+ */
+class BusyResetRunnable implements Runnable {
+
+    final BusyGuard guard;
+
+    BusyResetRunnable(BusyGuard guard) {
+        this.guard = guard;
+    }
+
+    @Override
+    public void run() {
+        guard.busy = false;
+    }
+}
