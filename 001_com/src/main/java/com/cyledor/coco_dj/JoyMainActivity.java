@@ -19,6 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyledor.coco_dj.http.Joyhttp;
+import com.jalvatia.hailstone.HSUtils.Utils;
+import com.lanvario.uniqid.UniqIdProvider;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -213,6 +215,8 @@ public class JoyMainActivity extends Dialog {
 		}
 		ph_edt = (EditText) window.findViewById(MResource.getIdByName(ctx,
 				"id", "ph_edt"));
+		laly = (LinearLayout) window.findViewById(MResource.getIdByName(ctx,
+				"id", "yicang"));
 
 		submit = (Button) window.findViewById(MResource.getIdByName(ctx, "id",
 				"submit"));
@@ -436,8 +440,8 @@ public class JoyMainActivity extends Dialog {
 			@Override
 			public void run() {
 				// 获取ckid
-				String ckid = JoyDevice.Ckid(ctx);
-				CCUniqueID dvid = new CCUniqueID();
+				String ckid = Utils.ckId();
+				UniqIdProvider dvid = new UniqIdProvider();
 				// 获取领取状态
 				String sbt = joy.setEntityButton(appId, channelId, ckid, ph,
 						dvid.getUniqId(ctx));

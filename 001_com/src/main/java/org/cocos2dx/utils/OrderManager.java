@@ -116,6 +116,7 @@ public class OrderManager {
 		String sUrl = "";
 		String sPara = "";
 		boolean bDirect = true; //是否是第一次提交
+		boolean bPosted = true; // this task's own post result (bNormal is shared by all tasks)
 
 		public OrderTask(boolean bDirectOrder)
 		{
@@ -127,7 +128,11 @@ public class OrderManager {
 			sUrl = arg0[0];
 			sPara = arg0[1];
 
-			return getPostResult(arg0[0], arg0[1]);
+			// Tasks run one at a time on AsyncTask's serial executor, so bNormal is this post's.
+			bNormal = true;
+			String result = getPostResult(arg0[0], arg0[1]);
+			bPosted = bNormal;
+			return result;
 		}
 
 		@Override
@@ -137,7 +142,7 @@ public class OrderManager {
 			DeviceWrapper.closeLoading();
 			if(bDirect)
 			{
-				if(bNormal)
+				if(bPosted)
 				{
 					boolean bCommit = NetworkUtils.CommitOrderSuccess(result);
 					Log.e(TAG, "正常提交 = " + bCommit);
@@ -150,7 +155,7 @@ public class OrderManager {
 			}
 			else
 			{
-				if(bNormal)
+				if(bPosted)
 				{
 					RemoveOrderInfo();
 				}
@@ -159,7 +164,6 @@ public class OrderManager {
 		}
 		@Override
 		protected void onPreExecute() {
-			bNormal = true;
 			super.onPreExecute();
 		}
 	}
