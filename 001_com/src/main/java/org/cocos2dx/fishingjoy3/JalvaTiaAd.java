@@ -1,6 +1,7 @@
 package org.cocos2dx.fishingjoy3;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -8,8 +9,8 @@ import android.util.Log;
  * Stub ad bridge. The entry points exist so callers still link, but they have no visible effect.
  */
 public class JalvaTiaAd {
-	// messages are accepted but no longer handled
-	private static Handler handler = new Handler() {
+	// messages are accepted but no longer handled; the main looper's, since the game thread has none
+	private static Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
