@@ -34,7 +34,7 @@ public class VersionTask extends AsyncTask<Void, Void, String> {
 		mHandler = handler;
 	}
 
-	/** The check URL for the app, its channel and the installed version; test asks the test server. */
+	/** The check URL for the app, its channel and the installed version; the flag goes along as "test". */
 	public static String getVersionInstall(Context context, String appId, String channelId, boolean test) {
 		return Uri.parse(VERSION_URL).buildUpon()
 				.appendQueryParameter("appid", appId)
