@@ -14,6 +14,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
@@ -39,7 +40,10 @@ public class HttpEngine implements NetworkContext {
 		SchemeRegistry schemes = new SchemeRegistry();
 		schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-		this.client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
+		DefaultHttpClient client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
+		// a task retries as often as its request says, no more
+		client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
+		this.client = client;
 	}
 
 	public static synchronized HttpEngine getEngine() {
