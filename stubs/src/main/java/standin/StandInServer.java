@@ -38,6 +38,7 @@ public class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
         // each backend adds its routes here
+        AdBackend.add(s);
         for (HttpServer server : s.servers.values()) {
             server.start();
         }

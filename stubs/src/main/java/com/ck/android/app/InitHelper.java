@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the third-party pay SDK com.ck.android.app (InitHelper), which cannot be had here:
+ * the init succeeds when an app key and an app id are given.
+ */
+package com.ck.android.app;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+public class InitHelper {
+    static volatile boolean initialized;
+
+    public InitHelper(Activity activity) {
+    }
+
+    public void initSDK(String appKey, String appId, final InitResultListener listener) {
+        final boolean ok = !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appId);
+        initialized |= ok;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    listener.InitSuccess();
+                } else {
+                    listener.InitFail();
+                }
+            }
+        });
+    }
+}
