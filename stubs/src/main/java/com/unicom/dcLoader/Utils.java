@@ -1,23 +1,21 @@
 /*
  * Stand-in for the China Unicom UniPay offline SDK (com.unicom.dcLoader.Utils), which cannot be had
- * here. A pay is checked (pay code), then the user answers: they refuse (flag 3, cancelled) unless a
- * test has called confirmNext(). The exit dialog is answered by a user who confirms; more games and
- * the lifecycle only log.
+ * here. A pay is checked (pay code), then standin.BillingUser answers: they refuse (flag 3,
+ * cancelled) unless a test has them confirm. The exit dialog is answered by a user who confirms;
+ * more games and the lifecycle only log.
  */
 package com.unicom.dcLoader;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import standin.BillingUser;
+
 public class Utils {
     private static final String TAG = "UniPay";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Utils instance;
-    private static volatile boolean confirmNext;
 
     public interface UnipayPayResultListener {
         void PayResult(String payCode, int flag, int flag2, String desc);
@@ -27,11 +25,6 @@ public class Utils {
         void onConfirmExit();
 
         void onCancelExit();
-    }
-
-    /** A test's own call: the user confirms the next payment. */
-    public static void confirmNext() {
-        confirmNext = true;
     }
 
     public static synchronized Utils getInstances() {
@@ -60,16 +53,15 @@ public class Utils {
         if (TextUtils.isEmpty(payCode)) {
             flag = 2;
             desc = "no pay code";
-        } else if (confirmNext) {
+        } else if (BillingUser.confirms()) {
             flag = 1;
             desc = "paid";
         } else {
             flag = 3;
             desc = "cancelled by user";
         }
-        confirmNext = false;
         Log.d(TAG, "pay " + payCode + " " + orderId + " -> " + flag + " " + desc);
-        MAIN.post(new Runnable() {
+        BillingUser.answer(new Runnable() {
             @Override
             public void run() {
                 listener.PayResult(payCode, flag, 0, desc);
@@ -86,7 +78,7 @@ public class Utils {
     }
 
     public void exitSDK(Activity activity, final UnipayExitListener listener) {
-        MAIN.post(new Runnable() {
+        BillingUser.answer(new Runnable() {
             @Override
             public void run() {
                 listener.onConfirmExit();

@@ -1,17 +1,17 @@
 /*
  * Stand-in for the China Mobile game-billing SDK (cn.cmgame.billing.api.GameInterface), which cannot
- * be had here. A billing is checked (initialized, billing index), then the user answers: they refuse
- * (result 3, cancelled) unless a test has called confirmNext(); a paid billing index counts as
+ * be had here. A billing is checked (initialized, billing index), then standin.BillingUser answers: they
+ * refuse (result 3, cancelled) unless a test has them confirm; a paid billing index counts as
  * activated. The exit dialog is answered by a user who confirms, music is on, more games only logs.
  */
 package cn.cmgame.billing.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+
+import standin.BillingUser;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -19,10 +19,8 @@ import java.util.Set;
 
 public final class GameInterface {
     private static final String TAG = "GameInterface";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Set<String> activated = Collections.synchronizedSet(new HashSet<String>());
     private static volatile boolean initialized;
-    private static volatile boolean confirmNext;
 
     public interface IPayCallback {
         void onResult(int resultCode, String billingIndex, Object reason);
@@ -35,11 +33,6 @@ public final class GameInterface {
     }
 
     private GameInterface() {
-    }
-
-    /** A test's own call: the user confirms the next billing. */
-    public static void confirmNext() {
-        confirmNext = true;
     }
 
     public static void initializeApp(Activity activity) {
@@ -66,7 +59,7 @@ public final class GameInterface {
         } else if (TextUtils.isEmpty(billingIndex)) {
             result = 2;
             reason = "no billing index";
-        } else if (confirmNext) {
+        } else if (BillingUser.confirms()) {
             result = 1;
             reason = "paid " + billingIndex;
             activated.add(billingIndex);
@@ -74,9 +67,8 @@ public final class GameInterface {
             result = 3;
             reason = "cancelled by user";
         }
-        confirmNext = false;
         Log.d(TAG, "doBilling " + billingIndex + " " + cpParam + " -> " + result + " " + reason);
-        MAIN.post(new Runnable() {
+        BillingUser.answer(new Runnable() {
             @Override
             public void run() {
                 callback.onResult(result, billingIndex, reason);
@@ -89,7 +81,7 @@ public final class GameInterface {
     }
 
     public static void exit(Context context, final GameExitCallback callback) {
-        MAIN.post(new Runnable() {
+        BillingUser.answer(new Runnable() {
             @Override
             public void run() {
                 callback.onConfirmExit();

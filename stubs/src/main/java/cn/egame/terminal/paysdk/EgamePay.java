@@ -1,31 +1,24 @@
 /*
  * Stand-in for the China Telecom Egame pay SDK (cn.egame.terminal.paysdk.EgamePay), which cannot be
  * had here. A pay is checked as the SDK checks it (initialized, activity, listener, alias or price),
- * then the user answers: they refuse (payCancel) unless a test has called confirmNext(). The exit
+ * then standin.BillingUser answers: they refuse (payCancel) unless a test has them confirm. The exit
  * dialog is answered by a user who confirms; more games only logs.
  */
 package cn.egame.terminal.paysdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
+
+import standin.BillingUser;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public final class EgamePay {
     private static final String TAG = "EgamePay";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile boolean initialized;
-    private static volatile boolean confirmNext;
 
     private EgamePay() {
-    }
-
-    /** A test's own call: the user confirms the next payment. */
-    public static void confirmNext() {
-        confirmNext = true;
     }
 
     public static void init(Activity activity) {
@@ -51,10 +44,9 @@ public final class EgamePay {
         } else {
             error = 0;
         }
-        final boolean paid = error == 0 && confirmNext;
-        confirmNext = false;
+        final boolean paid = error == 0 && BillingUser.confirms();
         Log.d(TAG, "pay " + params + " -> " + (error != 0 ? "error " + error : paid ? "paid" : "cancelled"));
-        MAIN.post(new Runnable() {
+        BillingUser.answer(new Runnable() {
             @Override
             public void run() {
                 if (error != 0) {
@@ -69,7 +61,7 @@ public final class EgamePay {
     }
 
     public static void exit(Activity activity, final EgameExitListener listener) {
-        MAIN.post(new Runnable() {
+        BillingUser.answer(new Runnable() {
             @Override
             public void run() {
                 listener.exit();

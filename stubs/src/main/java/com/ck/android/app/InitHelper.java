@@ -5,9 +5,9 @@
 package com.ck.android.app;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
+
+import standin.BillingUser;
 
 public class InitHelper {
     static volatile boolean initialized;
@@ -18,7 +18,7 @@ public class InitHelper {
     public void initSDK(String appKey, String appId, final InitResultListener listener) {
         final boolean ok = !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appId);
         initialized |= ok;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        BillingUser.answer(new Runnable() {
             @Override
             public void run() {
                 if (ok) {

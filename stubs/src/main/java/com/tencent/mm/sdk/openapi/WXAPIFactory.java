@@ -3,7 +3,7 @@
  * WeChat client, which cannot be had here. The client counts as installed when the package
  * com.tencent.mm is. A pay request for the registered app id is answered as the client answers: it
  * starts <app package>.wxapi.WXPayEntryActivity with the result, which handleIntent hands to the
- * event handler. The user refuses (-2, cancelled) unless a test has called confirmNext().
+ * event handler. The user (standin.BillingUser) refuses (-2, cancelled) unless a test has them confirm.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -17,20 +17,16 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
+import standin.BillingUser;
+
 public final class WXAPIFactory {
     private static final String CLIENT = "com.tencent.mm";
     private static final String EXTRA_TYPE = "wx_command";
     private static final String EXTRA_CODE = "wx_err_code";
     private static final String EXTRA_STR = "wx_err_str";
     private static final int PAY = 5;
-    private static volatile boolean confirmNext;
 
     private WXAPIFactory() {
-    }
-
-    /** A test's own call: the user confirms the next payment in the WeChat client. */
-    public static void confirmNext() {
-        confirmNext = true;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -73,8 +69,7 @@ public final class WXAPIFactory {
                     || !appId.equals(((PayReq) req).appId) || TextUtils.isEmpty(((PayReq) req).prepayId)) {
                 return false;
             }
-            boolean paid = confirmNext;
-            confirmNext = false;
+            boolean paid = BillingUser.confirms();
             Log.d("WXAPI", "pay " + ((PayReq) req).prepayId + " -> " + (paid ? "paid" : "cancelled"));
             Intent intent = new Intent()
                     .setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity")
