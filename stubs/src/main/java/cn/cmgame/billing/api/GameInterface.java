@@ -1,8 +1,8 @@
 /*
  * Stand-in for the China Mobile game-billing SDK (cn.cmgame.billing.api.GameInterface), which cannot
- * be had here. A billing is checked (initialized, billing index), then standin.BillingUser answers: they
- * refuse (result 3, cancelled) unless a test has them confirm; a paid billing index counts as
- * activated. The exit dialog is answered by a user who confirms, music is on, more games only logs.
+ * be had here. A billing is checked (initialized, billing index), then standin.BillingUser
+ * answers: they refuse (result 3, cancelled) unless a test has them confirm; a paid billing index
+ * counts as activated. The exit dialog is answered by a user who confirms, music is on, more games only logs.
  */
 package cn.cmgame.billing.api;
 
