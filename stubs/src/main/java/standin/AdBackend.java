@@ -1,6 +1,6 @@
 /*
- * Stand-in for the video-ad SDK's server (http://ads.example): /track registers a placement and
- * makes its track id, /ads answers the ad list of standin/ads.json to a known track id, /video/
+ * Stand-in for the video-ad SDK's server (http://ads.example/videoad/): track registers a placement
+ * and makes its track id, list answers the ad list of standin/ads.json to a known track id, video/
  * serves the videos under standin/video/.
  */
 package standin;
@@ -19,13 +19,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 class AdBackend {
     private static final String HOST = "ads.example";
+    private static final String VIDEO = "/videoad/video/";
     private final Set<String> tracks = ConcurrentHashMap.newKeySet();
 
     static void add(StandInServer server) throws IOException {
         AdBackend backend = new AdBackend();
-        server.route(HOST, 80, "/track", exchange -> json(exchange, backend::track));
-        server.route(HOST, 80, "/ads", exchange -> json(exchange, backend::ads));
-        server.route(HOST, 80, "/video/", AdBackend::video);
+        server.route(HOST, 80, "/videoad/track", exchange -> json(exchange, backend::track));
+        server.route(HOST, 80, "/videoad/list", exchange -> json(exchange, backend::ads));
+        server.route(HOST, 80, VIDEO, AdBackend::video);
     }
 
     private interface JsonHandler {
@@ -69,7 +70,7 @@ class AdBackend {
     }
 
     private static void video(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/video/".length());
+        String name = exchange.getRequestURI().getPath().substring(VIDEO.length());
         try (InputStream in = name.contains("/") ? null : AdBackend.class.getResourceAsStream("/standin/video/" + name)) {
             if (in == null) {
                 StandInServer.reply(exchange, 404, "");

@@ -88,7 +88,7 @@ public class InterstitialAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("failed: Request too frequently", events.get(events.size() - 1));
 
-        for (File video : new File(activity.getFilesDir(), "video_download/video").listFiles()) {
+        for (File video : new File(activity.getFilesDir(), "video_download/videoad/video").listFiles()) {
             assertTrue(video.delete());
         }
         long requested = ad.lastRequestTime;

@@ -22,7 +22,7 @@ class AdRequestTask implements Runnable {
     public void run() {
         ad.lastRequestTime = System.currentTimeMillis();
         try {
-            JSONObject reply = new JSONObject(TaskExecutor.get("/track?app_id=" + TaskExecutor.encode(ad.appId)
+            JSONObject reply = new JSONObject(TaskExecutor.get("/videoad/track?app_id=" + TaskExecutor.encode(ad.appId)
                     + "&placement_id=" + TaskExecutor.encode(ad.placementId)));
             if (reply.optInt("status") != 1) {
                 AdHandler.fail(ad, reply.optString("message"));

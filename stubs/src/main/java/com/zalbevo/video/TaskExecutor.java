@@ -37,7 +37,7 @@ class TaskExecutor {
         execute(() -> {
             PreferenceHelper.putString(context, placementId + "_interstitial_request_time", String.valueOf(System.currentTimeMillis()));
             try {
-                callback.onSuccess(get("/ads?app_id=" + encode(appId) + "&placement_id=" + encode(placementId) + "&track_id=" + encode(trackId)));
+                callback.onSuccess(get("/videoad/list?app_id=" + encode(appId) + "&placement_id=" + encode(placementId) + "&track_id=" + encode(trackId)));
             } catch (IOException e) {
                 callback.onFailure(String.valueOf(e));
             }
