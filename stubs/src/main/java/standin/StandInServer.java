@@ -40,6 +40,7 @@ public class StandInServer {
         // each backend adds its routes here
         GameBackend.addTo(s);
         CommunityBackend.addTo(s);
+        AdBackend.addTo(s);
         for (HttpServer server : s.servers.values()) {
             server.start();
         }
