@@ -39,6 +39,7 @@ public class StandInServer {
         StandInServer s = new StandInServer();
         // each backend adds its routes here
         GameBackend.addTo(s);
+        StatsBackend.addTo(s);
         for (HttpServer server : s.servers.values()) {
             server.start();
         }

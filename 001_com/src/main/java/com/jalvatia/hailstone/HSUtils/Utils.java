@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.text.format.Time;
 
 import com.jalvatia.hailstone.HSInstance;
-import com.jalvatia.hailstone.HSUniqueID;
+import com.lanvario.uniqid.UniqIdProvider;
 
 import java.io.ByteArrayInputStream;
 import java.net.Inet4Address;
@@ -36,7 +36,7 @@ public class Utils {
 	private static String mPathID = "";
 	private static String mAppID = "";
 	private static String mGameName = "";
-	private static HSUniqueID mUniqueID = new HSUniqueID();
+	private static UniqIdProvider mUniqueID = new UniqIdProvider();
 	private static String gVersionName = null;
 	private static String gImsi = null;
 	private static String mDeviceId = null;
