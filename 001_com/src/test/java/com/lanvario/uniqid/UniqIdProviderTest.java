@@ -17,6 +17,10 @@ public class UniqIdProviderTest {
     @Test
     public void givesAStableIdAndStoresIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the id is kept for the process: forget what an earlier test of this JVM (statistics) made
+        java.lang.reflect.Field cached = UniqIdProvider.class.getDeclaredField("uniqId");
+        cached.setAccessible(true);
+        cached.set(null, null);
         String id = new UniqIdProvider().getUniqId(context);
         assertFalse(id == null || id.isEmpty());
         assertEquals(id, new UniqIdProvider().getUniqId(context));
