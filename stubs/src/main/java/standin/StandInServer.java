@@ -41,6 +41,7 @@ public class StandInServer {
         GameBackend.addTo(s);
         CommunityBackend.addTo(s);
         AdBackend.addTo(s);
+        StatsBackend.addTo(s);
         for (HttpServer server : s.servers.values()) {
             server.start();
         }
