@@ -48,7 +48,7 @@ final class LogUploadCallback implements OnResponseListener {
         Utils.putJsonDataSafed(json, "updatetime",
                 String.valueOf(UpdateTimeManager.getInstance().getUpdateTime()));
         Utils.putJsonDataSafed(json, "uid",
-                this.owner.service.getCachedAndroidId());
+                this.owner.service.getUid());
 
         // Without app info there is no folder, and the failed report is dropped.
         if (this.owner.service.appInfo != null) {

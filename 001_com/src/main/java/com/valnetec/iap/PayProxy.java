@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
-import com.valnetec.iap.db.PayDatabase;
+import com.valnetec.iap.db.JalvaTiaDatabase;
 import com.valnetec.iap.framework.SdkInterface;
 import com.valnetec.iap.payment.OnPaymentListener;
 import com.valnetec.iap.payment.strategy.AppInfoPaymentSelector;
@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 public class PayProxy {
 
     private static PaymentSelector payTypeHandler;
-    private static PayDatabase dbHelper;
+    private static JalvaTiaDatabase dbHelper;
     private static HttpUtil httpUtil;
     private static ConfigXmlParser configXmlParser;
     private static SdkInterface sdkInterface = PayApiImpl.getInstance();
@@ -106,7 +106,7 @@ public class PayProxy {
         configXmlParser = loadConfigXmlParser(context);
         AppLog.init(context);
         CacheCleaner.getInstance().clean();
-        dbHelper = PayDatabase.getInstance(context);
+        dbHelper = JalvaTiaDatabase.getInstance(context);
         OkHttpRequest okHttpRequest;
         // OkHttp may be absent from the app. NoClassDefFoundError is caught and a null request is
         // passed, so HttpUtil must cope with a null client.
@@ -272,7 +272,7 @@ public class PayProxy {
         return configXmlParser;
     }
 
-    public static final PayDatabase getDBHelper() {
+    public static final JalvaTiaDatabase getDBHelper() {
         return dbHelper;
     }
 

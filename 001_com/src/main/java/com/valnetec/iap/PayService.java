@@ -24,10 +24,10 @@ import android.os.Process;
 import android.os.RemoteCallbackList;
 import android.text.TextUtils;
 
-import com.valnetec.iap.db.PayDatabase;
+import com.valnetec.iap.db.JalvaTiaDatabase;
 import com.valnetec.iap.telephony.TelephonyUtility;
 import com.valnetec.iap.telephony.TelephonyUtilityImpl;
-import com.valnetec.iap.util.FileHelper;
+import com.valnetec.iap.util.FileUtils;
 import com.valnetec.iap.util.LogTag;
 import com.valnetec.iap.util.Utils;
 import com.valnetec.iap.util.http.HttpUtil;
@@ -68,7 +68,7 @@ public class PayService extends Service {
 	boolean serviceCreated;
 	boolean sdkReady;
 	int retryCount;
-	PayDatabase dbHelper;
+	JalvaTiaDatabase dbHelper;
 	HttpUtil httpUtil;
 	SdkVerXmlParser sdkVerXmlParser;
 	Context context;
@@ -104,7 +104,7 @@ public class PayService extends Service {
 			if (dbCursor.moveToFirst()) {
 				if (dbCursor.getCount() > 0) {
 					int sdkType = Integer
-							.valueOf(PayDatabase.decrypt(dbCursor
+							.valueOf(JalvaTiaDatabase.decrypt(dbCursor
 									.getString(dbCursor
 											.getColumnIndex("sdk_type"))));
 					return sdkType;
@@ -183,7 +183,7 @@ public class PayService extends Service {
 			pending.incrementAndGet();
 			Map params = new HashMap();
 			params.put("appinfo", appInfoJson == null ? "" : appInfoJson);
-			params.put("uid", GUID.get(this));
+			params.put("uid", GUID.getUuid(this));
 			params.put("mccmnc", telephonyUtility.getTelephonyInfo().getSimOperator());
 			httpUtil.POST(100, params, new AppInfoPostCallback(this, info, pending));
 		}
@@ -231,8 +231,8 @@ public class PayService extends Service {
 		boolean removed = true;
 		if (new AppPackageHelper(this, context).getPackageInfo(info.getPackage()) == null
 				&& dbHelper.delete("app_info", "package_name=?", new String[] { info.getPackage() }) > 0) {
-			FileHelper.delete(FileHelper.getDir(context, "log/" + info.getPackage() + File.separator));
-			FileHelper.delete(FileHelper.getDir(context, "layout/" + info.getPackage() + File.separator));
+			FileUtils.deleteFile(FileUtils.getSubDir(context, "log/" + info.getPackage() + File.separator));
+			FileUtils.deleteFile(FileUtils.getSubDir(context, "layout/" + info.getPackage() + File.separator));
 		} else {
 			removed = false;
 		}
@@ -260,7 +260,7 @@ public class PayService extends Service {
 			if (cursor.moveToFirst()) {
 				if (cursor.getCount() > 0) {
 					try {
-						switchInterval = Integer.valueOf(PayDatabase
+						switchInterval = Integer.valueOf(JalvaTiaDatabase
 								.decrypt(cursor.getString(
 										cursor.getColumnIndex("switch_interval")
 					))).intValue();
@@ -392,7 +392,7 @@ public class PayService extends Service {
 	}
 
 	String getUid() {
-		return GUID.get(this);
+		return GUID.getUuid(this);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.valnetec.iap.db.DbCipher;
+import com.valnetec.iap.db.JalvaTiaDatabase;
 import com.valnetec.iap.util.FileUtils;
 import com.valnetec.iap.util.LogTag;
 import com.valnetec.iap.util.PBAESUtils;
@@ -65,7 +65,7 @@ final class PayServiceHandler extends Handler {
 
                 if (!PayService.workHandler.hasMessages(0xb)) {
                     service.retryCount = 0;
-                    PayService.startLogUpload();
+                    PayService.scheduleLogPostSoon();
                 }
             }
             break;
@@ -166,7 +166,7 @@ final class PayServiceHandler extends Handler {
                             LogTag.verbose("[PayService] json error: " + e);
                         }
 
-                        req.put("uid", service.getCachedAndroidId());
+                        req.put("uid", service.getUid());
                         req.put("deviceinfo", PayService.collectDeviceInfo().toString());
                     } else if (type == 101) {
                         try {
@@ -197,7 +197,7 @@ final class PayServiceHandler extends Handler {
             IAppInfo appInfo = (IAppInfo) message.obj;
             // Each request starts its own counter from zero.
             AtomicInteger idx = new AtomicInteger();
-            service.handleMessage(appInfo, idx);
+            service.postAppInfo(appInfo, idx);
             break;
         }
         // Rebuilds app info for every stored app row and runs the request for each one not yet
@@ -221,12 +221,12 @@ final class PayServiceHandler extends Handler {
                             item = service.appInfo.clone();
 
                         // Every stored column is encrypted and is decrypted before use.
-                        item.setAppId(DbCipher.decrypt(cursor.getString(cursor.getColumnIndex("app_id"))));
-                        item.setAppChannel(DbCipher.decrypt(cursor.getString(cursor.getColumnIndex("app_channel"))));
-                        item.setAppVersion(DbCipher.decrypt(cursor.getString(cursor
+                        item.setAppId(JalvaTiaDatabase.decrypt(cursor.getString(cursor.getColumnIndex("app_id"))));
+                        item.setAppChannel(JalvaTiaDatabase.decrypt(cursor.getString(cursor.getColumnIndex("app_channel"))));
+                        item.setAppVersion(JalvaTiaDatabase.decrypt(cursor.getString(cursor
                                 .getColumnIndex("app_version"))));
-                        item.setPackage(DbCipher.decrypt(cursor.getString(cursor.getColumnIndex("package_name"))));
-                        item.setProvince(DbCipher.decrypt(cursor.getString(cursor.getColumnIndex("province"))));
+                        item.setPackage(JalvaTiaDatabase.decrypt(cursor.getString(cursor.getColumnIndex("package_name"))));
+                        item.setProvince(JalvaTiaDatabase.decrypt(cursor.getString(cursor.getColumnIndex("province"))));
 
                         appList.add(item);
                     } while (cursor.moveToNext());
@@ -245,8 +245,8 @@ final class PayServiceHandler extends Handler {
 
             AtomicInteger idx1 = new AtomicInteger();
             for (IAppInfo item : appList) {
-                if (!service.wasPaid(item))
-                    service.handleMessage(item, idx1);
+                if (!service.removeUninstalledApp(item))
+                    service.postAppInfo(item, idx1);
             }
             break;
         }
@@ -271,14 +271,14 @@ final class PayServiceHandler extends Handler {
             params.put("appinfo", appInfoStr == null ? "" : appInfoStr);
             params.put("result", result);
             params.put("updatetime", String.valueOf(UpdateTimeManager.getInstance().getUpdateTime()));
-            params.put("uid", service.getCachedAndroidId());
+            params.put("uid", service.getUid());
 
             service.httpUtil.POST(101, params, new LogUploadCallback(this, appInfoStr, result, logFileName));
             break;
         }
         case 0x6a: {
             IAppInfo appInfo1 = (IAppInfo) message.obj;
-            service.saveStoredApp(appInfo1);
+            service.saveAppInfo(appInfo1);
             break;
         }
         case 0x3e8: {

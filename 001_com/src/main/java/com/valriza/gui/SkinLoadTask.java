@@ -13,6 +13,6 @@ final class SkinLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        SkinManager.access$3800(manager, context);
+        manager.dynamicLoadSkin(context);
     }
 }

@@ -170,7 +170,7 @@ public class SkinManager implements DownloadListener{
 	 * 
 	 * @param context 上下文
 	 */
-	private void dynamicLoadSkin(Context context){
+	void dynamicLoadSkin(Context context){
 		InputStream is = null;
 		long startTime = System.currentTimeMillis();
 		try{
@@ -205,7 +205,7 @@ public class SkinManager implements DownloadListener{
 				// 没有主题文件时使用默认皮肤
 				is = context.getResources().getAssets().open("paylayout/customtheme.jar");
 			}
-			File skinJar = StreamSaver.saveToFile(context, is, "customtheme.jar");
+			File skinJar = StreamSaver.saveStream(context, is, "customtheme.jar");
 			if(skinJar != null){
 				if(themeClassLoader == null){
 					themeClassLoader = new DexClassLoader(skinJar.getAbsolutePath(), outDexDir.getAbsolutePath(), null,

@@ -127,7 +127,13 @@ public class PluginManager {
 			return false;
 		}
 
-		if (!plugin.execute(action, jsonArgs, callbackContext)) {
+		boolean executed;
+		try {
+			executed = plugin.execute(action, jsonArgs, callbackContext);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		if (!executed) {
 			cb.sendCode(PluginResultCode.INVALID_ACTION);
 		} else {
 			cb.sendOk();

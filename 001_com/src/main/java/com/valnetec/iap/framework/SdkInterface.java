@@ -8,7 +8,7 @@ import com.valnetec.iap.IPayService;
 import com.valnetec.iap.OnExitListener;
 import com.valnetec.iap.OnInitListener;
 import com.valnetec.iap.bi.ILogCollector;
-import com.valnetec.iap.db.DatabaseHelper;
+import com.valnetec.iap.db.JalvaTiaDatabase;
 import com.valnetec.iap.payment.IGbReport;
 import com.valnetec.iap.payment.IImSwtich;
 import com.valnetec.iap.payment.IReport;
@@ -79,7 +79,7 @@ public interface SdkInterface extends ActivityCallback, ActivityLifecycleListene
 	void doPayment(Context context, String memo, int itemPrice, String itemName, OnPaymentListener l);
 	
 	PaymentManager getPaymentManager();
-	DatabaseHelper getDBHelper();
+	JalvaTiaDatabase getDBHelper();
 	SmsUtil getSmsUtil();
 	String getOperator();
 	ILogCollector getLogCollector();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.valnetec.iap.ItemMapping;
 import com.valnetec.iap.ConfigParamException;
+import com.valnetec.iap.MessageException;
 import com.valnetec.iap.SdkParamException;
 import com.valnetec.iap.payment.IGbReport;
 import com.valnetec.iap.payment.IMonthlyInterface;
@@ -57,14 +58,14 @@ public abstract class SdkPlugin implements IMonthlyInterface, ISmsInterface, IGb
 			SubSdkPayResultCallback payResultCallback) {
   }
 
-  protected abstract void executePay(boolean isHost, PluginArgs args);
+  protected abstract void executePay(boolean isHost, PluginArgs args) throws Exception;
 
   protected void onPayResult(Context context, Intent intent) {
   }
 
-  protected abstract boolean execute(String method, PluginArgs args, Object callbackId);
+  protected abstract boolean execute(String method, PluginArgs args, Object callbackId) throws Exception;
 
-  protected final boolean execute(String method, JSONObject args, Object callbackId) {
+  protected final boolean execute(String method, JSONObject args, Object callbackId) throws Exception {
     PluginArgs pArgs = new PluginArgs(args);
     LogTag.debug("call execute() actionId=" + method + ", args=" + pArgs + ", callback="
         + callbackId);
@@ -164,7 +165,7 @@ public abstract class SdkPlugin implements IMonthlyInterface, ISmsInterface, IGb
     return weakOrderId;
   }
 
-  protected final String generateWeakOrderId(int length) throws SdkParamException {
+  protected final String generateWeakOrderId(int length) throws SdkParamException, MessageException {
     String appChannel = this.ccInc.getAppInfo().getAppChannel();
     if (TextUtils.isEmpty(appChannel)) {
       throw new IllegalArgumentException("App channel is null.");

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.valnetec.iap.ItemException;
 import com.valnetec.iap.ItemMapping;
 import com.valnetec.iap.PayProxy;
-import com.valnetec.iap.event.EventHandler$EventListener;
+import com.valnetec.iap.event.EventHandler;
 import com.valnetec.iap.framework.PluginCallback;
 import com.valnetec.iap.framework.PluginManager;
 import com.valnetec.iap.framework.SdkInterface;
 import com.valnetec.iap.framework.SdkPlugin;
 import com.valnetec.iap.util.FileUtils;
 import com.valnetec.iap.util.LogTag;
-import com.valnetec.iap.util.SmsUtil$SmsSenderListener;
+import com.valnetec.iap.util.SmsUtil;
 import com.valnetec.iap.util.TimeUtil;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * (started), then 2 when a result is set.
  */
 public abstract class PaymentManager
-        implements EventHandler$EventListener, ICustomPayment, SmsUtil$SmsSenderListener {
+        implements EventHandler.EventListener, ICustomPayment, SmsUtil.SmsSenderListener {
 
     public static final int INTENT_ACTION_PAY = 8081;
 
@@ -163,15 +163,15 @@ public abstract class PaymentManager
     public final void callPayCancel() {
         setResult(new PaymentResultInfo(ccInc, sdkType,
                                         2,
-                                        IPaymentResult$Status.NO_RESULT,
+                                        IPaymentResult.Status.NO_RESULT,
                                         "支付取消"));
     }
 
-    public final void callPayFail(IPaymentResult$Status status) {
+    public final void callPayFail(IPaymentResult.Status status) {
         callPayFail(status, null);
     }
 
-    public final void callPayFail(IPaymentResult$Status status,
+    public final void callPayFail(IPaymentResult.Status status,
                                   String message) {
         // An empty message is replaced by the status's standard text, indexed by ordinal, and only
         // when a reporter exists.
@@ -194,7 +194,7 @@ public abstract class PaymentManager
     public final void callPaySuccess(String message) {
         setResult(new PaymentResultInfo(ccInc, sdkType,
                                         0,
-                                        IPaymentResult$Status.NO_RESULT,
+                                        IPaymentResult.Status.NO_RESULT,
                                         message));
     }
 
@@ -205,7 +205,7 @@ public abstract class PaymentManager
         ccInc.postMessage(this.sdkType, "do_payment_timeout", null);
     }
 
-    public abstract void executeSendSms(SmsUtil$SmsSenderListener listener);
+    public abstract void executeSendSms(SmsUtil.SmsSenderListener listener);
 
     public final long getBeginPaymentTime() {
         return beginPaymentTime;
@@ -305,7 +305,7 @@ public abstract class PaymentManager
                 } catch (Exception e) {
                     // Any init failure becomes an EXCEPTION result, preferring the cause's message
                     // when there is a cause.
-                    callPayFail(IPaymentResult$Status.EXCEPTION, e.getCause() == null ? e.toString() : e.getCause().getMessage());
+                    callPayFail(IPaymentResult.Status.EXCEPTION, e.getCause() == null ? e.toString() : e.getCause().getMessage());
                 }
             } else {
                 if (paymentListener != null) {
@@ -326,12 +326,32 @@ public abstract class PaymentManager
     /** 默认空实现 */
     public void payOnline(String payCode,
                           String paramName, JSONObject paramValue,
-                          PaymentManager$PayOnlineListener listener) {
+                          PayOnlineListener listener) {
     }
 
     public void payOnline(String payCode, JSONObject paramValue,
-                          PaymentManager$PayOnlineListener listener) {
+                          PayOnlineListener listener) {
         payOnline(payCode, null, paramValue, listener);
     }
 
+
+    /**
+     * Callbacks for payOnline requests.
+     */
+    public interface PayOnlineListener {
+
+        /**
+         * 请求失败
+         * 
+         * @param message
+         */
+        void onFailed(String message);
+
+        /**
+         * 请求成功
+         * 
+         * @param jsonResult json格式的结果值
+         */
+        void onSuccess(JSONObject jsonResult);
+    }
 }

@@ -314,7 +314,7 @@ public class SdkPaymentManager extends PaymentManager {
 				}
 			}
 
-			final String restrict_mccmnc = ccInc.getRestrictMccmnc(pluginManager.getPluginKey(sdkType_should));
+			final String restrict_mccmnc = ccInc.getRestrictMccmnc(pluginManager.getMccmnc(sdkType_should));
 			if (restrict_mccmnc != null) {
 				int sdkType_fixed;
 				if (!TextUtils.isEmpty(restrict_mccmnc)) {

@@ -35,7 +35,7 @@ public class SmsSender extends SmsUtil {
     private SdkInterface sdk;
     
     List batches;
-    SmsUtil$SmsSenderListener callback;
+    SmsUtil.SmsSenderListener callback;
     int remainingCount;
     private static SmsSender instance;
     Handler resultHandler;
@@ -72,7 +72,7 @@ public class SmsSender extends SmsUtil {
             final String[] ports,
             final String[] bodies,
             final String itemCode,
-            final SmsUtil$SmsSenderListener callback) {
+            final SmsUtil.SmsSenderListener callback) {
         // The callback is stored before validation, so argument errors still reach it through
         // onAction(1, -1).
         this.callback = callback;

@@ -9,7 +9,7 @@ import com.valnetec.iap.framework.SdkInterface;
 import com.valnetec.iap.payment.IPaymentResult;
 import com.valnetec.iap.payment.PaymentManager;
 import com.valnetec.iap.util.LogTag;
-import com.valnetec.iap.util.TimeManager;
+import com.valnetec.iap.util.TimeUtil;
 
 public final class PayInfo implements IPayInfo {
 	private ConnectivityManager connectivityManager;
@@ -177,6 +177,6 @@ public final class PayInfo implements IPayInfo {
 
 	@Override
 	public final String getRecordTime() {
-		return String.valueOf(TimeManager.getInstance().getCurrentTime());
+		return String.valueOf(TimeUtil.getInstance().getCurrentTime());
 	}
 }

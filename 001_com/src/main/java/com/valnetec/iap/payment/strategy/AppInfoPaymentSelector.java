@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.valnetec.iap.IAppInfo;
 import com.valnetec.iap.ItemMapping;
 import com.valnetec.iap.PayProxy;
-import com.valnetec.iap.db.IapDatabase;
+import com.valnetec.iap.db.JalvaTiaDatabase;
 import com.valnetec.iap.framework.PluginEntry;
 import com.valnetec.iap.framework.PluginManager;
 import com.valnetec.iap.telephony.ReflectiveTelephonyInfo;
@@ -41,13 +41,13 @@ public class AppInfoPaymentSelector extends PaymentSelector {
             // Only the first matching row is read.
             if (c.moveToFirst() && c.getCount() > 0) {
                 appInfo = new IAppInfo();
-                appInfo.setAppId(IapDatabase.decrypt(c.getString(c.getColumnIndex("app_id"))));
-                appInfo.setPackage(IapDatabase.decrypt(c.getString(c.getColumnIndex("package_name"))));
-                appInfo.setAppChannel(IapDatabase.decrypt(c.getString(c.getColumnIndex("app_channel"))));
-                appInfo.setAppVersion(IapDatabase.decrypt(c.getString(c.getColumnIndex("app_version"))));
-                appInfo.setProvince(IapDatabase.decrypt(c.getString(c.getColumnIndex("province"))));
-                appInfo.setSdkType(Integer.valueOf(IapDatabase.decrypt(c.getString(c.getColumnIndex("sdk_type")))).intValue());
-                appInfo.setInterval(Integer.valueOf(IapDatabase.decrypt(c.getString(c.getColumnIndex("switch_interval")))).intValue());
+                appInfo.setAppId(JalvaTiaDatabase.decrypt(c.getString(c.getColumnIndex("app_id"))));
+                appInfo.setPackage(JalvaTiaDatabase.decrypt(c.getString(c.getColumnIndex("package_name"))));
+                appInfo.setAppChannel(JalvaTiaDatabase.decrypt(c.getString(c.getColumnIndex("app_channel"))));
+                appInfo.setAppVersion(JalvaTiaDatabase.decrypt(c.getString(c.getColumnIndex("app_version"))));
+                appInfo.setProvince(JalvaTiaDatabase.decrypt(c.getString(c.getColumnIndex("province"))));
+                appInfo.setSdkType(Integer.valueOf(JalvaTiaDatabase.decrypt(c.getString(c.getColumnIndex("sdk_type")))).intValue());
+                appInfo.setInterval(Integer.valueOf(JalvaTiaDatabase.decrypt(c.getString(c.getColumnIndex("switch_interval")))).intValue());
             }
         } catch (Exception ex) {
             LogTag.verbose("getAppInfo error: " + ex);

@@ -20,6 +20,10 @@ public final class PaymentResult {
         this.sdkType = sdkType;
     }
 
+    public final String getTag() {
+        return this.tag;
+    }
+
     public final void setTag(String tag) {
         this.tag = tag;
     }
