@@ -22,6 +22,7 @@ import com.valnetec.iap.event.EventHandler;
 import com.valnetec.iap.framework.PluginEntry;
 import com.valnetec.iap.framework.PluginManager;
 import com.valnetec.iap.framework.SdkInterface;
+import com.valnetec.iap.framework.SdkPlugin;
 import com.valnetec.iap.payment.IPaymentResult;
 import com.valnetec.iap.payment.ModuleSwitchConfig;
 import com.valnetec.iap.payment.OnPaymentListener;
@@ -302,8 +303,8 @@ public class PayApiImpl implements SdkInterface {
 
     @Override
     public int getSoundState() {
-        Object state = getPluginManager().sendMessage(getCurrentSdkType(), "get_sound_state", null);
-        return state instanceof Integer ? ((Integer) state).intValue() : 1;
+        SdkPlugin plugin = getPluginManager().getPlugin(getCurrentSdkType());
+        return plugin == null ? 1 : plugin.getSoundState();
     }
 
     // ---- identity, prefs, queries

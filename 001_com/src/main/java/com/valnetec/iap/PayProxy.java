@@ -336,27 +336,27 @@ public class PayProxy {
     }
 
 
-    public void onDestroy() {
+    public static void onDestroy() {
         sdkInterface.destroy();
     }
 
 
-    public void onPause() {
+    public static void onPause() {
         sdkInterface.pause();
     }
 
 
-    public void onResume() {
+    public static void onResume() {
         sdkInterface.resume();
     }
 
 
-    public void onStart() {
+    public static void onStart() {
         sdkInterface.start();
     }
 
 
-    public void onStop() {
+    public static void onStop() {
         sdkInterface.stop();
     }
 }

@@ -18,12 +18,15 @@ public class HttpUtil {
 
     public HttpUtil(Context context, IHttpRequest2 request) {
         this.context = context;
+        // Null when the app carries no HTTP client: every request then fails at once.
         this.request = request;
-        // The fields are assigned before this check, so a null request still leaves the
-        // constructor throwing; every call below relies on request being non-null.
-        if (request == null) {
-            throw new IllegalArgumentException("IHttpRequest is null!");
+    }
+
+    private boolean noClient(OnResponseListener listener) {
+        if (request == null && listener != null) {
+            listener.onFailure(-1, null, "IHttpRequest is null!");
         }
+        return request == null;
     }
 
     /**
@@ -55,7 +58,9 @@ public class HttpUtil {
     }
 
     public void GET(String url, Map headers, Map data, OnResponseListener listener) {
-        request.GET(context, url, headers, data, listener);
+        if (!noClient(listener)) {
+            request.GET(context, url, headers, data, listener);
+        }
     }
 
     /**
@@ -170,7 +175,9 @@ public class HttpUtil {
     }
 
     public void POST(String url, String mediaType, String data, OnResponseListener listener) {
-        request.POST(context, url, mediaType, data, listener);
+        if (!noClient(listener)) {
+            request.POST(context, url, mediaType, data, listener);
+        }
     }
 
     public void POST(String domain, String path, String mediaType, String data, OnResponseListener listener) {
@@ -189,7 +196,9 @@ public class HttpUtil {
     }
 
     public void POST(String url, Map headers, Map data, OnResponseListener listener) {
-        request.POST(context, url, headers, data, listener);
+        if (!noClient(listener)) {
+            request.POST(context, url, headers, data, listener);
+        }
     }
 
 
