@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public interface OnResponseListener {
 
-    void onFailure(int statusCode, Map headers, String responseString);
+    void onFailure(int statusCode, Map<String, String> headers, String responseString);
 
-    void onResponse(int statusCode, Map headers, String responseString);
+    void onResponse(int statusCode, Map<String, String> headers, String responseString);
 }
