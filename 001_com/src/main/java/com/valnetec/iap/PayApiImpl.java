@@ -190,7 +190,8 @@ public class PayApiImpl implements SdkInterface {
 
     @Override
     public int getDefaultSdkType() {
-        return getDefaultSdkType(getOperator());
+        String operator = getOperator();
+        return getDefaultSdkType(operator.length() == 0 ? "000000" : operator);
     }
 
     /** The default plugin for the operator, else any plugin for it, else -1. */
