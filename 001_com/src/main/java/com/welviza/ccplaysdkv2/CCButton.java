@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import com.welviza.ccplaysdkv2.interfaces.CCPGiftListener;
 import com.welviza.ccplaysdkv2.interfaces.CCPNoticeListener;
 import com.welviza.ccplaysdkv2.utils.Analytics;
-import com.welviza.ccplaysdkv2.utils.SdkSettings;
 import com.lanvario.sdkmodel.callback.NetUtils;
 import com.lanvario.sdkmodel.callback.ServerType;
 import com.lanvario.sdkmodel.util.DeviceInfo;
@@ -43,10 +42,10 @@ public class CCButton {
 
 	public static synchronized CCButton getInstance(Context context) {
 		if (null == instance) {
-			PunchLog.info("CCButton =null");
+			PunchLog.i("CCButton =null");
 			instance =  new CCButton(context);
 		} else {
-			PunchLog.info("CCButton !=null");
+			PunchLog.i("CCButton !=null");
 		}
 		return instance;
 	}
@@ -70,9 +69,9 @@ public class CCButton {
 	 */
 	public void init(int theme, CCPNoticeListener mListener,
 			CCPGiftListener giftListener) {
-		SdkSettings.getInstance(context).setTheme(theme);
-		SdkSettings.getInstance(context).setGiftListener(giftListener);
-		SdkSettings.getInstance(context).setKTListener(mListener);
+		com.welviza.ccplaysdkv2.utils.SdkConfig.getInstance(context).setTheme(theme);
+		com.welviza.ccplaysdkv2.utils.SdkConfig.getInstance(context).setGiftListener(giftListener);
+		com.welviza.ccplaysdkv2.utils.SdkConfig.getInstance(context).setKTListener(mListener);
 	}
 
 	/**

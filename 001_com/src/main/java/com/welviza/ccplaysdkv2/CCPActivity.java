@@ -60,7 +60,7 @@ public class CCPActivity extends FragmentActivity implements View.OnTouchListene
 	private ImageView redKfImage;
 	private ImageView redJfImage;
 	// 标志某个tab内容是否被隐藏
-	private boolean appHidden = false;
+	boolean appHidden = false;
 	private boolean announcementHidden = false;
 	private boolean giftbagHidden = false;
 	private boolean strategyHidden = false;
@@ -718,7 +718,7 @@ public class CCPActivity extends FragmentActivity implements View.OnTouchListene
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		PunchLog.info("LanvaRioActivity onKeyDown" +keyCode);
+		PunchLog.i("LanvaRioActivity onKeyDown" +keyCode);
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			this.closeNoDataActivity();
 		}

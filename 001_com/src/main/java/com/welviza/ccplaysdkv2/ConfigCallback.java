@@ -30,16 +30,16 @@ class ConfigCallback implements StringCallback {
 				
 				Globals.floatingSwitch = jsonObject.optString("floatingst");//悬浮球总开关（）
 				Globals.interfaceSwitch = jsonObject.optString("interfacest", "0");//界面跳转总开关
-				Globals.announcementSwitch = jsonObject.optString("annst", "0");//公告总开关（0：隐藏公告；1：展示公告）
-				Globals.giftSwitch = jsonObject.optString("giftst", "0");//礼包总开关（0：隐藏礼包，1：展示礼包）
-				Globals.strategySwitch = jsonObject.optString("strategyst", "0");//攻略总开关（0：隐藏攻略；1：展示攻略）
-				Globals.serviceSwitch = jsonObject.optString("servicest", "0");//客服总开关（0：隐藏客服，1：展示客服）
-				Globals.integralSwitch = jsonObject.optString("integralst", "0");//我的=积分总开关（）（0：隐藏积分和徽章兑换；1：展示积分和徽章兑换）
-				Globals.promotionSwitch = jsonObject.optString("cropromotest", "0");//头部宣传位开关(0:隐藏;1:展示)目  前与悬浮球一块使用
-				if(TextUtils.equals(Globals.announcementSwitch,"0") && TextUtils.equals(Globals.giftSwitch,"0")
-						&&TextUtils.equals(Globals.strategySwitch,"0") && TextUtils.equals(Globals.serviceSwitch,"0")
-						&&TextUtils.equals(Globals.integralSwitch,"0")){
-					Globals.promotionSwitch = "0";
+				CcpConfig.announcementAuto = jsonObject.optString("annst", "0");//公告总开关（0：隐藏公告；1：展示公告）
+				CcpConfig.giftbagAuto = jsonObject.optString("giftst", "0");//礼包总开关（0：隐藏礼包，1：展示礼包）
+				CcpConfig.strategyAuto = jsonObject.optString("strategyst", "0");//攻略总开关（0：隐藏攻略；1：展示攻略）
+				CcpConfig.customerServiceAuto = jsonObject.optString("servicest", "0");//客服总开关（0：隐藏客服，1：展示客服）
+				CcpConfig.integralAuto = jsonObject.optString("integralst", "0");//我的=积分总开关（）（0：隐藏积分和徽章兑换；1：展示积分和徽章兑换）
+				CcpConfig.appAuto = jsonObject.optString("cropromotest", "0");//头部宣传位开关(0:隐藏;1:展示)目  前与悬浮球一块使用
+				if(TextUtils.equals(CcpConfig.announcementAuto,"0") && TextUtils.equals(CcpConfig.giftbagAuto,"0")
+						&&TextUtils.equals(CcpConfig.strategyAuto,"0") && TextUtils.equals(CcpConfig.customerServiceAuto,"0")
+						&&TextUtils.equals(CcpConfig.integralAuto,"0")){
+					CcpConfig.appAuto = "0";
 					Globals.floatingSwitch = "0";
 				}
 				

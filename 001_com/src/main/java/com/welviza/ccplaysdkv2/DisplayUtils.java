@@ -19,7 +19,7 @@ public class DisplayUtils{
 		} else {
 			int h = context.getResources().getDisplayMetrics().widthPixels;
 			float d = context.getResources().getDisplayMetrics().density;
-			PunchLog.info("checkX h:" + h + "" + num);
+			PunchLog.i("checkX h:" + h + "" + num);
 			if (h < num + defaultSize * d) {
 				num = h - defaultSize * d;
 			}
@@ -35,7 +35,7 @@ public class DisplayUtils{
 		} else {
 			int h = context.getResources().getDisplayMetrics().heightPixels;
 			float d = context.getResources().getDisplayMetrics().density;
-			PunchLog.info("checkY h:" + h + "" + num);
+			PunchLog.i("checkY h:" + h + "" + num);
 			if (h < num + defaultSize * d) {
 				num = h - defaultSize * d;
 			}

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.welviza.ccplaysdkv2.utils.Analytics;
-import com.welviza.ccplaysdkv2.utils.ManifestUtils;
+import com.welviza.ccplaysdkv2.utils.DeviceInfo;
 import com.lanvario.sdkmodel.GameApi;
 
 public class FloatController {
@@ -36,8 +36,8 @@ public class FloatController {
 			Analytics.onEvent("");
 			Intent intent = new Intent(context, CCPActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			PunchLog.info("View.INVISIBLE floatclick");
-			PunchLog.info("click time StartTime:"+System.currentTimeMillis());
+			PunchLog.i("View.INVISIBLE floatclick");
+			PunchLog.i("click time StartTime:"+System.currentTimeMillis());
 			floatView.setVisibility(View.INVISIBLE);
 			context.startActivity(intent);
 		}
@@ -72,8 +72,8 @@ public class FloatController {
 		String time = PrefsStore.getLeastTime(context);
 		String annid = PrefsStore.getAnnid(context);
 		String integralId = PrefsStore.getIntegralId(context);
-		GameApi.RedState(annid, ManifestUtils.getAppIdFromManifest(context),
-				ManifestUtils.getAppChannelFromManifest(context), time,
+		GameApi.RedState(annid, DeviceInfo.getAppIdFromManifest(context),
+				DeviceInfo.getAppChannelFromManifest(context), time,
 				integralId, new RedStateCallback(this));
 	}
 
@@ -85,8 +85,8 @@ public class FloatController {
 	}
 
 	public synchronized void GetConfigInfo() {
-		GameApi.configuration(ManifestUtils.getAppIdFromManifest(context),
-				ManifestUtils.getAppChannelFromManifest(context),
+		GameApi.configuration(DeviceInfo.getAppIdFromManifest(context),
+				DeviceInfo.getAppChannelFromManifest(context),
 				new ConfigCallback(this));
 	}
 
@@ -102,14 +102,14 @@ public class FloatController {
 
 	public void setNoData(String errorMsg){
 		container.removeAllViews();
-		PunchLog.info("View.VISIBLE setNoData");
+		PunchLog.i("View.VISIBLE setNoData");
 		if (floatView != null) {
 			attachFloatView(container,errorMsg);
 		}
 	}
 
 	public synchronized void show(RelativeLayout containerLayout) {
-		PunchLog.info("show");
+		PunchLog.i("show");
 		this.containerLayout = containerLayout;
 		SdkConfig.getInstance(context).setForceOpen(true);
 		GetConfigInfo();

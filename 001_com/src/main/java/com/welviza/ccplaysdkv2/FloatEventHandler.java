@@ -26,8 +26,8 @@ class FloatEventHandler implements FloatListener {
 			
 			Intent intent = new Intent(owner.context, CCPActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			PunchLog.info("View.INVISIBLE floatclick");
-			PunchLog.info("click time StartTime:"+System.currentTimeMillis());
+			PunchLog.i("View.INVISIBLE floatclick");
+			PunchLog.i("click time StartTime:"+System.currentTimeMillis());
 			owner.floatView.setVisibility(View.INVISIBLE);
 			owner.context.startActivity(intent);
 		}

@@ -21,9 +21,9 @@ class RedStateCallback implements StringCallback{
 				if(null == jsonObject || jsonObject.length() == 0){
 					return;
 				}
-			   Globals.integralState = jsonObject.optString("inst","0");//积分兑换
-			   Globals.giftState = jsonObject.optString("gift","0");//礼包
-			   Globals.announcementState = jsonObject.optString("anst","0");//公告
+			   CcpConfig.integralRed = jsonObject.optString("inst","0");//积分兑换
+			   CcpConfig.littleBearOpen = jsonObject.optString("gift","0");//礼包
+			   CcpConfig.redAnnouncement = jsonObject.optString("anst","0");//公告
 			   Globals.newAnnouncementState = jsonObject.optString("nest","0");//本日游戏是否有新公告 0：没有 1：有
 			   
 			   if("1".equals(Globals.newAnnouncementState)){
@@ -31,16 +31,16 @@ class RedStateCallback implements StringCallback{
 						owner.attachFloatView(owner.containerLayout,"");
 			    	}
 			    }else{
-			    	if("0".equals(Globals.announcementSwitch)){
-			    		Globals.announcementState = "0";
+			    	if("0".equals(CcpConfig.announcementAuto)){
+			    		CcpConfig.redAnnouncement = "0";
 			    	}
-			    	if("0".equals(Globals.giftSwitch)){
-			    		Globals.giftState = "0";
+			    	if("0".equals(CcpConfig.giftbagAuto)){
+			    		CcpConfig.littleBearOpen = "0";
 			    	}
-			    	if("0".equals(Globals.integralSwitch)){
-			    		Globals.integralState = "0";
+			    	if("0".equals(CcpConfig.integralAuto)){
+			    		CcpConfig.integralRed = "0";
 			    	}
-			    	if("1".equals(Globals.announcementState) || "1".equals(Globals.giftState) || "1".equals(Globals.integralState)){			
+			    	if("1".equals(CcpConfig.redAnnouncement) || "1".equals(CcpConfig.littleBearOpen) || "1".equals(CcpConfig.integralRed)){			
 			    		if(SdkConfig.getInstance(owner.context).getForceOpen()){
 			    			owner.attachFloatView(owner.containerLayout,"");
 			    		}

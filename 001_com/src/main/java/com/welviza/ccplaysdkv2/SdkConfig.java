@@ -29,7 +29,7 @@ public class SdkConfig {
 
 	public synchronized static SdkConfig getInstance(Context context) {
 		if (null == instance) {
-			PunchLog.info("CCConfig.getInstance == null");
+			PunchLog.i("CCConfig.getInstance == null");
 			instance = new SdkConfig(context);
 		}
 		return instance;
@@ -76,7 +76,7 @@ public class SdkConfig {
 	}
 
 	public String getSID() {
-		PunchLog.info("CCConfig getSID:" + sid);
+		PunchLog.i("CCConfig getSID:" + sid);
 		return sid;
 	}
 
@@ -140,11 +140,11 @@ public class SdkConfig {
 	}
 
 	public void setSID(String sId) {
-		PunchLog.info("CCConfig setSID:" + sId);
+		PunchLog.i("CCConfig setSID:" + sId);
 		if (TextUtils.isEmpty(sId)) {
 			return;
 		} else {
-			PunchLog.info("CCConfig setSID success");
+			PunchLog.i("CCConfig setSID success");
 			this.sid = sId;
 		}
 	}

@@ -53,7 +53,7 @@ public class SystemInfo {
 		String channel = "";
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Object tmp = appInfo.metaData.get("cocos_cid");
+			Object tmp = appInfo.metaData.get("coco_cid");
 			if (tmp != null) {
 				channel = String.valueOf(tmp);
 			}
@@ -67,7 +67,7 @@ public class SystemInfo {
 		String istp = "";
 		try {
 			ApplicationInfo appInfo=context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Object tmp= appInfo.metaData.get("cocos_aid");
+			Object tmp= appInfo.metaData.get("gameid");
 			if (tmp!=null) {
 				istp = String.valueOf(tmp);	
 			}

@@ -89,10 +89,10 @@ public class IntegralAppAdapter extends BaseAdapter {
                 if (TextUtils.equals("1", app.getAppRecot())) {
                     textViewState.setVisibility(View.GONE);
                 } else if (app.isObtainTemp()) {
-                    int stringId = AppUtils.getResString(context, "ccp_minejf_integaled");
+                    String stringId = AppUtils.getResString(context, "ccp_minejf_integaled");
                     textViewState.setText(stringId);
                 } else {
-                    int stringId = AppUtils.getResString(context, "ccp_minejf_getintegal");
+                    String stringId = AppUtils.getResString(context, "ccp_minejf_getintegal");
                     textViewState.setText(stringId);
                 }
             } else {
@@ -100,7 +100,7 @@ public class IntegralAppAdapter extends BaseAdapter {
                 textViewState.setVisibility(View.GONE);
             }
         } else if (app.isAppisHaveApk()) {
-            int ccp_minejf_loadgetintegal = AppUtils.getResString(context, "ccp_minejf_loadgetintegal");
+            String ccp_minejf_loadgetintegal = AppUtils.getResString(context, "ccp_minejf_loadgetintegal");
             textViewState.setText(ccp_minejf_loadgetintegal);
         } else {
             textViewState.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class IntegralClickListener implements View.OnClickListener {
                                 .getAppPackage(), new IntegralDownloadCallback(this));
             } else if (app.isAppisHaveApk()) {
                 AppUtils.installation(adapter.context, app.getAppApkName());
-                adapter.installedApkNames.add(app.getAppApkName());
+                adapter.installedApkNames.add(app.getAppPackage());
             } else {
                 if (PrefsStore.isHintedDownload(adapter.context) || "wifi".equals(DeviceInfo
                         .getInstance

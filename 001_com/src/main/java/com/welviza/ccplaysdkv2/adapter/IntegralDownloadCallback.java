@@ -32,7 +32,7 @@ class IntegralDownloadCallback implements StringCallback {
                 String todaytointegral = obj.optString("tointegral");
                 String takeintegral = obj.optString("integral");
 
-                CcpConfig.toIntegral = todaytointegral;
+                CcpConfig.currentIntegral = todaytointegral;
 
                 //显示积分动画
                 parent.adapter.showIntegral(parent.position, takeintegral);

@@ -37,7 +37,7 @@ class IntegralQueryCallback implements StringCallback {
                 String todaytointegral = obj.optString("tointegral");
                 String takeintegral = obj.optString("integral");
 
-                CcpConfig.toIntegral = todaytointegral;
+                CcpConfig.currentIntegral = todaytointegral;
 
                 CcpIntegralFragment.handler.sendEmptyMessage(111);
 

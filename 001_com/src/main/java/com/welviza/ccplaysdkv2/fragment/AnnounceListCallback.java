@@ -33,7 +33,7 @@ class AnnounceListCallback implements StringCallback {
 		// A detached fragment has no views to update, so the reply is dropped.
 		if (fragment.isDetached())
 			return;
-		fragment.dismissLoading();
+		fragment.scheduleMessageTimer();
 		// An error field of "0" means the request got through; any other value takes the network
 		// failure branch at the bottom.
 		if ("0".equals(JsonResponseParser.getError(paramString))) {
@@ -50,13 +50,13 @@ class AnnounceListCallback implements StringCallback {
 					String integral = data.optString("integral");
 					String cnt = data.optString("cnt");
 					fragment.giftCount = cnt;
-					fragment.integralText.setText(integral);
+					fragment.contextText.setText(integral);
 					// The integral is also stored in CcpConfig, so other screens see the new
 					// value.
-					CcpConfig.integral = integral;
-					fragment.integralPanel.setVisibility(View.VISIBLE);
-					fragment.integralDivider.setVisibility(View.VISIBLE);
-					fragment.giftSection.setVisibility(View.VISIBLE);
+					CcpConfig.currentIntegral = integral;
+					fragment.headView.setVisibility(View.VISIBLE);
+					fragment.lineView.setVisibility(View.VISIBLE);
+					fragment.scrollView.setVisibility(View.VISIBLE);
 					fragment.loadingText.setText(AppUtils.getResString(fragment.getActivity(),
 							"ccp_jifen_loding_texted_s"));
 					Analytics.giftAnaly(2, giftId + "", "2", "1", false);
@@ -96,11 +96,11 @@ class AnnounceListCallback implements StringCallback {
 								.getRes(paramString))
 						|| "201".equals(JsonResponseParser
 								.getRes(paramString))) {
-					fragment.integralPanel.setVisibility(View.GONE);
-					fragment.integralDivider.setVisibility(View.GONE);
-					fragment.giftSection.setVisibility(View.GONE);
-					fragment.errorView.setVisibility(View.VISIBLE);
-					fragment.errorText.setText(fragment
+					fragment.headView.setVisibility(View.GONE);
+					fragment.lineView.setVisibility(View.GONE);
+					fragment.scrollView.setVisibility(View.GONE);
+					fragment.emptyView.setVisibility(View.VISIBLE);
+					fragment.emptyText.setText(fragment
 							.getActivity()
 							.getResources()
 							.getString(
@@ -110,9 +110,9 @@ class AnnounceListCallback implements StringCallback {
 				} else {
 					if ("206"
 							.equals(JsonResponseParser.getRes(paramString))) {
-						fragment.integralPanel.setVisibility(View.VISIBLE);
-						fragment.integralDivider.setVisibility(View.VISIBLE);
-						fragment.giftSection.setVisibility(View.VISIBLE);
+						fragment.headView.setVisibility(View.VISIBLE);
+						fragment.lineView.setVisibility(View.VISIBLE);
+						fragment.scrollView.setVisibility(View.VISIBLE);
 						CustomToast
 								.makeText(
 										fragment.getActivity(),
@@ -146,9 +146,9 @@ class AnnounceListCallback implements StringCallback {
 																"ccp_no_greed",
 																"string")),
 										1).show();
-						fragment.integralPanel.setVisibility(View.VISIBLE);
-						fragment.integralDivider.setVisibility(View.VISIBLE);
-						fragment.giftSection.setVisibility(View.VISIBLE);
+						fragment.headView.setVisibility(View.VISIBLE);
+						fragment.lineView.setVisibility(View.VISIBLE);
+						fragment.scrollView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -172,11 +172,11 @@ class AnnounceListCallback implements StringCallback {
 			}
 			fragment.loadingText.setText(AppUtils.getResString(fragment.getActivity(),
 					"ccp_jifen_loding_texted_f"));
-			fragment.integralPanel.setVisibility(View.GONE);
-			fragment.integralDivider.setVisibility(View.GONE);
-			fragment.giftSection.setVisibility(View.GONE);
-			fragment.errorView.setVisibility(View.VISIBLE);
-			fragment.errorText
+			fragment.headView.setVisibility(View.GONE);
+			fragment.lineView.setVisibility(View.GONE);
+			fragment.scrollView.setVisibility(View.GONE);
+			fragment.emptyView.setVisibility(View.VISIBLE);
+			fragment.emptyText
 					.setText(fragment
 							.getActivity()
 							.getResources()
@@ -186,7 +186,7 @@ class AnnounceListCallback implements StringCallback {
 											"string")));
 			// Only this branch makes the error view clickable, so tapping it resends the same gift
 			// request.
-			fragment.errorView.setOnClickListener(new RetryClickListener(this));
+			fragment.emptyView.setOnClickListener(new RetryClickListener(this));
 		}
 	}
 }

@@ -26,7 +26,7 @@ class AppInstallReceiver extends BroadcastReceiver {
 			return;
 
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-			String pkgName = intent.getDataString();
+			String pkgName = intent.getData().getSchemeSpecificPart();
 			
 			
 			// Only the first entry whose package matches is marked; the loop returns after it.

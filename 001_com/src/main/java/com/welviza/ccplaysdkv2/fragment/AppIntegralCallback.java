@@ -34,6 +34,7 @@ class AppIntegralCallback implements StringCallback {
 				Message msg = new Message();
 				Bundle bun = new Bundle();
 				bun.putString("app_jf", mintegral.getTotalIntegral() + "");
+				msg.setData(bun);
 				CcpIntegralFragment.handler.sendMessage(msg);
 
 				int integral = mintegral.getCurrentIntegral();

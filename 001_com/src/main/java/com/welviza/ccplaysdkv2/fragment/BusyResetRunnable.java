@@ -5,14 +5,14 @@ package com.welviza.ccplaysdkv2.fragment;
  */
 class BusyResetRunnable implements Runnable {
 
-    final BusyGuard guard;
+    final ThrottledClickListener guard;
 
-    BusyResetRunnable(BusyGuard guard) {
+    BusyResetRunnable(ThrottledClickListener guard) {
         this.guard = guard;
     }
 
     @Override
     public void run() {
-        guard.busy = false;
+        guard.clicked = false;
     }
 }

@@ -144,7 +144,7 @@ public class CcpCrossPromotePortaitView extends LinearLayout {
      * Synchronized with the delayed retry; the update rebuilds every item view, so call it on the
      * UI thread.
      */
-    private synchronized void setHighlight(int index, int integral) {
+    synchronized void setHighlight(int index, int integral) {
         highlightIndex = index;
         integralValue = integral;
         updateState();

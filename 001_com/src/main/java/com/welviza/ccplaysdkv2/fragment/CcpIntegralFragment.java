@@ -56,6 +56,7 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
     ArrayList<Notice> notices = null;
     ArrayList<AppInfo> appList = null;
     String integralStatus;
+    String giftCount;
     private ArrayList<GiftDetail> pendingGifts = new ArrayList<GiftDetail>();
     boolean lackToastShown = false;
     long toastDelay = 3000;
@@ -65,8 +66,8 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
     ImageView accountButton;
     TextView titleText;
     TextView contextText;
-    int displayWidth;
-    int displayHeight;
+    int giftSectionTop;
+    int activitySectionTop;
     LinearLayout headLayout;
     TextView headName;
     LinearLayout lbLayout;
@@ -98,8 +99,8 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
     private ImageView webBack;
     private TextView webTitle;
     private WebView webView;
-    int lastX;
-    int lastY;
+    int activitySectionHeight;
+    int topBarHeight;
     private TextView giftName1;
     private LinearLayout giftContext1;
     private TextView giftName2;
@@ -169,7 +170,7 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
      * hidden. Any other type refreshes silently, leaving the current screen in place. The type
      * goes on to IntegralListCallback.
      */
-    private void loadIntegralList(int type) {
+    void loadIntegralList(int type) {
         if (type == 0) {
             loadingView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -183,7 +184,7 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
      * (item + spacing) * count. For example, with a 55 px item, 6.5 px spacing and 4 apps the
      * width is 246 px, cast to int. An empty list gives width 0 and zero columns.
      */
-    private void setupGrid(GridView appGrid, ArrayList<AppInfo> appList2) {
+    void setupGrid(GridView appGrid, ArrayList<AppInfo> appList2) {
         float itemWidth = getResources().getDimension(
                 getResources().getIdentifier("layout_margin_55", "dimen", getActivity().getPackageName()));
         float spaceWidth = getResources().getDimension(
@@ -247,7 +248,7 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
      * Only the first two gifts are rendered, into mode1 and mode2. A null or empty list hides the
      * whole gift section and returns early.
      */
-    private void showGifts(ArrayList<GiftDetail> giftDetails) {
+    void showGifts(ArrayList<GiftDetail> giftDetails) {
         if (giftDetails == null || giftDetails.size() == 0) {
             lbLayout.setVisibility(View.GONE);
             return;
@@ -328,7 +329,7 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
      * A type of 0 builds a new adapter. Other types update the existing one, so a type of 0 call
      * must come first or lbAdapter is null.
      */
-    private void updateLbGrid(ArrayList<GiftDetail> lbDetail, int type) {
+    void updateLbGrid(ArrayList<GiftDetail> lbDetail, int type) {
         if (type == 0) {
             lbAdapter = new IntegralLbAdapter(getActivity(), lbDetail);
             lbGrid.setAdapter(lbAdapter);
@@ -342,7 +343,7 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
      * The web container and the list views (head, divider, scroll view) are shown as mutually
      * exclusive.
      */
-    private void showWebView(boolean show) {
+    void showWebView(boolean show) {
         if (show) {
             webContainer.setVisibility(View.VISIBLE);
             headView.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class CcpNoticeFragment extends Fragment implements Handler.Callback
 
     View loadingView;
     TextView footerButtonText;
-    boolean isLoading;
+    boolean noMoreData;
     ProgressBar footerProgress;
     /** 公告数据集合 **/
     ArrayList<Notice> notices;
@@ -143,7 +143,7 @@ public class CcpNoticeFragment extends Fragment implements Handler.Callback
      *
      * @param startIndex 为0时从头拉取，否则从最后一条公告开始拉取
      */
-    private void requestNotices(final int startIndex)
+    void requestNotices(final int startIndex)
     {
         String noticid;
         if (startIndex == 0)
@@ -180,7 +180,7 @@ public class CcpNoticeFragment extends Fragment implements Handler.Callback
      *
      * @param noticeInfo 公告字符串
      */
-    private void parseNotices(String noticeInfo)
+    void parseNotices(String noticeInfo)
     {
         try
         {
@@ -215,6 +215,14 @@ public class CcpNoticeFragment extends Fragment implements Handler.Callback
         {
             e.printStackTrace();
         }
+    }
+
+    /** Shows the first page and keeps the largest id for the red-dot request. */
+    void showNotices(ArrayList<Notice> list)
+    {
+        adapter.upNoticList(list);
+        adapter.notifyDataSetChanged();
+        saveLastNoticeId(list);
     }
 
     /**

@@ -12,6 +12,6 @@ class ClearFlagRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.busy = false;
+		fragment.lackToastShown = false;
 	}
 }

@@ -47,6 +47,7 @@ class GiftbagCallback implements StringCallback {
                 Message msg = new Message();
 				Bundle bun = new Bundle();
 				bun.putString("app_jf", fragment.lastClickTime + "");
+				msg.setData(bun);
 				CcpIntegralFragment.handler.sendMessage(msg);
                 CCLog.i("CcpGiftbagFragment.requestGiftBags.size:" + (fragment.gifts == null ? "为空" : fragment.gifts.size()));
                 

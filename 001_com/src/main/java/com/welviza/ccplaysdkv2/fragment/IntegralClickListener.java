@@ -15,6 +15,6 @@ class IntegralClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.showTasks(false);
+        fragment.showWebView(false);
     }
 }

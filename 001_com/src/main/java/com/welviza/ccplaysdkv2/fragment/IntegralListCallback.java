@@ -54,8 +54,8 @@ class IntegralListCallback implements StringCallback {
                     // An empty integral string keeps the previous text and the cached CcpConfig
                     // value.
                     if (!"".equals(integral)) {
-                        fragment.integralText.setText(integral);
-                        CcpConfig.integral = integral;
+                        fragment.contextText.setText(integral);
+                        CcpConfig.currentIntegral = integral;
                     }
 
                     JSONArray special = integralObject.optJSONArray("special");
@@ -64,10 +64,10 @@ class IntegralListCallback implements StringCallback {
                     // array leaves the previous list untouched, so a refresh can still show old
                     // entries.
                     if(special != null && special.length() > 0) {
-                        if(fragment.gifts == null) {
-                            fragment.gifts = new ArrayList();
+                        if(fragment.giftList == null) {
+                            fragment.giftList = new ArrayList();
                         } else {
-                            fragment.gifts.clear();
+                            fragment.giftList.clear();
                         }
 
                         for(int inactiveActiveApps = 0; inactiveActiveApps < special.length(); ++inactiveActiveApps) {
@@ -75,45 +75,45 @@ class IntegralListCallback implements StringCallback {
                             // Entries the parser rejects are skipped, so a list can end up empty
                             // even when its array was not.
                             if(detail1 != null) {
-                                fragment.gifts.add(detail1);
+                                fragment.giftList.add(detail1);
                             }
                         }
                     }
 
                     JSONArray inactivity = integralObject.optJSONArray("inactivity");
                     if(inactivity != null && inactivity.length() > 0) {
-                        if(fragment.events != null) {
-                            fragment.events.clear();
+                        if(fragment.notices != null) {
+                            fragment.notices.clear();
                         } else {
-                            fragment.events = new ArrayList();
+                            fragment.notices = new ArrayList();
                         }
 
                         for(int i = 0; i < inactivity.length(); ++i) {
                             Notice event = Notice.parseIntegral(inactivity.optJSONObject(i));
                             if(event != null) {
-                                fragment.events.add(event);
+                                fragment.notices.add(event);
                             }
                         }
 
                         // Only the first load passes events on here; a refresh updates the
                         // existing adapter further down.
                         if(mode == 0) {
-                            fragment.onEventsLoaded(fragment.events);
+                            fragment.saveMaxNoticeId(fragment.notices);
                         }
                     }
 
                     JSONArray gdownload = integralObject.optJSONArray("gdownload");
                     if(gdownload != null && gdownload.length() > 0) {
-                        if(fragment.downloadApps == null) {
-                            fragment.downloadApps = new ArrayList();
+                        if(fragment.appList == null) {
+                            fragment.appList = new ArrayList();
                         } else {
-                            fragment.downloadApps.clear();
+                            fragment.appList.clear();
                         }
 
                         for(int i = 0; i < gdownload.length(); ++i) {
                             AppInfo app2 = AppInfo.parse(gdownload.optJSONObject(i));
                             if(app2 != null) {
-                                fragment.downloadApps.add(app2);
+                                fragment.appList.add(app2);
                             }
                         }
                     }
@@ -121,128 +121,128 @@ class IntegralListCallback implements StringCallback {
                     // The event title shows only when both events and gifts exist; with events but
                     // no gifts the top title already names events, so the second title and divider
                     // are hidden.
-                    if(fragment.events != null && fragment.events.size() > 0) {
-                        if(fragment.gifts != null && fragment.gifts.size() > 0) {
-                            fragment.eventTitleText.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "ccp_intge_event", "string")));
+                    if(fragment.notices != null && fragment.notices.size() > 0) {
+                        if(fragment.giftList != null && fragment.giftList.size() > 0) {
+                            fragment.headName.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "ccp_intge_event", "string")));
                         } else {
-                            fragment.eventTitleText.setText("");
-                            fragment.eventTitleText.setVisibility(View.GONE);
-                            fragment.eventTitleDivider.setVisibility(View.GONE);
+                            fragment.headName.setText("");
+                            fragment.headName.setVisibility(View.GONE);
+                            fragment.linesLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        fragment.eventTitleText.setText("");
-                        fragment.eventLayout.setVisibility(View.GONE);
+                        fragment.headName.setText("");
+                        fragment.headLayout.setVisibility(View.GONE);
                     }
 
-                    if(fragment.gifts != null && fragment.gifts.size() > 0) {
+                    if(fragment.giftList != null && fragment.giftList.size() > 0) {
                         // More than two gifts use the scrolling layout; one or two use the fixed
                         // layout, which the first and second gift click listeners index into.
-                        if(fragment.gifts.size() > 2) {
-                            fragment.moreGiftsLayout.setVisibility(View.VISIBLE);
-                            fragment.fewGiftsLayout.setVisibility(View.GONE);
-                            fragment.showMoreGifts(fragment.gifts, mode);
+                        if(fragment.giftList.size() > 2) {
+                            fragment.lbMoreView.setVisibility(View.VISIBLE);
+                            fragment.lbLayout.setVisibility(View.GONE);
+                            fragment.updateLbGrid(fragment.giftList, mode);
                         } else {
-                            fragment.fewGiftsLayout.setVisibility(View.VISIBLE);
-                            fragment.moreGiftsLayout.setVisibility(View.GONE);
-                            fragment.showFewGifts(fragment.gifts);
+                            fragment.lbLayout.setVisibility(View.VISIBLE);
+                            fragment.lbMoreView.setVisibility(View.GONE);
+                            fragment.showGifts(fragment.giftList);
                         }
 
                         fragment.titleText.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "ccp_intge_gift", "string")));
                     } else {
-                        fragment.fewGiftsLayout.setVisibility(View.GONE);
-                        fragment.moreGiftsLayout.setVisibility(View.GONE);
-                        if(fragment.events != null && fragment.events.size() > 0) {
+                        fragment.lbLayout.setVisibility(View.GONE);
+                        fragment.lbMoreView.setVisibility(View.GONE);
+                        if(fragment.notices != null && fragment.notices.size() > 0) {
                             fragment.titleText.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "ccp_intge_event", "string")));
-                        } else if(fragment.downloadApps != null && fragment.downloadApps.size() > 0) {
+                        } else if(fragment.appList != null && fragment.appList.size() > 0) {
                             // With only download apps, the top title names them, so their own
                             // section title is hidden to avoid showing it twice.
-                            fragment.downloadTitleView.setVisibility(View.GONE);
+                            fragment.appLayout.setVisibility(View.GONE);
                             fragment.titleText.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "ccp_down_intge", "string")));
                         } else {
                             fragment.titleText.setText("");
                         }
                     }
 
-                    fragment.contentTopLayout.setVisibility(View.VISIBLE);
-                    fragment.contentMiddleLayout.setVisibility(View.VISIBLE);
-                    fragment.contentBottomLayout.setVisibility(View.VISIBLE);
+                    fragment.headView.setVisibility(View.VISIBLE);
+                    fragment.lineView.setVisibility(View.VISIBLE);
+                    fragment.scrollView.setVisibility(View.VISIBLE);
                     // Mode 0 creates new adapters; mode 1 reuses existing ones and only swaps
                     // their data.
                     if(mode == 0) {
-                        if(fragment.events != null) {
+                        if(fragment.notices != null) {
                             // An empty but non-null events list still gets an adapter, with its
                             // title hidden.
-                            if(fragment.events.size() == 0) {
-                                fragment.eventTitleText.setVisibility(View.GONE);
+                            if(fragment.notices.size() == 0) {
+                                fragment.headName.setVisibility(View.GONE);
                             }
 
-                            fragment.eventAdapter = new NoticeAdapter(fragment.getActivity(), fragment.events, "CcpIntegralFragment");
-                            fragment.eventListView.setAdapter(fragment.eventAdapter);
+                            fragment.noticeAdapter = new NoticeAdapter(fragment.getActivity(), fragment.notices, "CcpIntegralFragment");
+                            fragment.headList.setAdapter(fragment.noticeAdapter);
                         }
 
-                        ArrayList<AppInfo> appStates = AppStateHelper.getAppStateLogic(fragment.getActivity(), fragment.downloadApps);
+                        ArrayList<AppInfo> appStates = AppStateHelper.getAppStateLogic(fragment.getActivity(), fragment.appList);
                         // Apps pass through AppStateHelper before display, and the list is hidden
                         // when none remain.
                         if(appStates != null && appStates.size() != 0) {
-                            fragment.appListView.setVisibility(View.VISIBLE);
+                            fragment.appGrid.setVisibility(View.VISIBLE);
                             // The list height is set from the item count, which suggests the list
                             // sits inside a scrolling parent.
-                            fragment.setListViewHeight(fragment.appListView, appStates);
+                            fragment.setupGrid(fragment.appGrid, appStates);
                             fragment.appAdapter = new IntegralAppAdapter(fragment.getActivity(), appStates);
-                            fragment.appListView.setAdapter(fragment.appAdapter);
+                            fragment.appGrid.setAdapter(fragment.appAdapter);
                         } else {
-                            fragment.appListView.setVisibility(View.GONE);
+                            fragment.appGrid.setVisibility(View.GONE);
                         }
                     } else if(mode == 1) {
-                        if(fragment.eventAdapter != null) {
-                            fragment.eventAdapter.upNoticList(fragment.events);
-                            fragment.eventAdapter.notifyDataSetChanged();
+                        if(fragment.noticeAdapter != null) {
+                            fragment.noticeAdapter.upNoticList(fragment.notices);
+                            fragment.noticeAdapter.notifyDataSetChanged();
                         }
 
-                        ArrayList<AppInfo> appStates = AppStateHelper.getAppStateLogic(fragment.getActivity(), fragment.downloadApps);
+                        ArrayList<AppInfo> appStates = AppStateHelper.getAppStateLogic(fragment.getActivity(), fragment.appList);
                         if(appStates != null && appStates.size() != 0) {
-                            fragment.appListView.setVisibility(View.VISIBLE);
-                            fragment.setListViewHeight(fragment.appListView, appStates);
+                            fragment.appGrid.setVisibility(View.VISIBLE);
+                            fragment.setupGrid(fragment.appGrid, appStates);
                             // A refresh can arrive before any app adapter exists, for example when
                             // the first load had no apps, so one is created here.
                             if(fragment.appAdapter == null) {
                                 fragment.appAdapter = new IntegralAppAdapter(fragment.getActivity(), appStates);
-                                fragment.appListView.setAdapter(fragment.appAdapter);
+                                fragment.appGrid.setAdapter(fragment.appAdapter);
                             } else {
                                 fragment.appAdapter.upJfAppList(appStates);
                                 fragment.appAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            fragment.appListView.setVisibility(View.GONE);
+                            fragment.appGrid.setVisibility(View.GONE);
                         }
                     }
                 } else if ("201".equals(JsonResponseParser.getRes(strIntegral))) {
-                    fragment.errorView.setVisibility(View.VISIBLE);
-                    fragment.mainLayout.setVisibility(View.GONE);
-                    fragment.contentTopLayout.setVisibility(View.GONE);
-                    fragment.contentMiddleLayout.setVisibility(View.GONE);
-                    fragment.contentBottomLayout.setVisibility(View.GONE);
-                    fragment.errorText.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "ccp_intge_fial", "string")));
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                    fragment.webContainer.setVisibility(View.GONE);
+                    fragment.headView.setVisibility(View.GONE);
+                    fragment.lineView.setVisibility(View.GONE);
+                    fragment.scrollView.setVisibility(View.GONE);
+                    fragment.emptyText.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "ccp_intge_fial", "string")));
                 } else {
-                    fragment.errorView.setVisibility(View.VISIBLE);
-                    fragment.mainLayout.setVisibility(View.GONE);
-                    fragment.contentTopLayout.setVisibility(View.GONE);
-                    fragment.contentMiddleLayout.setVisibility(View.GONE);
-                    fragment.contentBottomLayout.setVisibility(View.GONE);
-                    fragment.errorImage.setBackgroundResource(AppUtils.getViewid(fragment.getActivity(), "ccp_icon_no_network", "drawable"));
-                    fragment.errorText.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "cpp_text_network_exception", "string")));
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                    fragment.webContainer.setVisibility(View.GONE);
+                    fragment.headView.setVisibility(View.GONE);
+                    fragment.lineView.setVisibility(View.GONE);
+                    fragment.scrollView.setVisibility(View.GONE);
+                    fragment.emptyImage.setBackgroundResource(AppUtils.getViewid(fragment.getActivity(), "ccp_icon_no_network", "drawable"));
+                    fragment.emptyText.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "cpp_text_network_exception", "string")));
                 }
             } else {
                 // Only the transport or error-field failure attaches a retry listener to the error
                 // view.
-                fragment.errorView.setVisibility(View.VISIBLE);
-                fragment.mainLayout.setVisibility(View.GONE);
-                fragment.contentTopLayout.setVisibility(View.GONE);
-                fragment.contentMiddleLayout.setVisibility(View.GONE);
-                fragment.contentBottomLayout.setVisibility(View.GONE);
-                fragment.errorText.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "cpp_text_network_exception", "string")));
-                fragment.errorImage.setBackgroundResource(AppUtils.getViewid(fragment.getActivity(), "ccp_icon_no_network", "drawable"));
-                fragment.errorView.setOnClickListener(new IntegralRetryClickListener(this));
+                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.webContainer.setVisibility(View.GONE);
+                fragment.headView.setVisibility(View.GONE);
+                fragment.lineView.setVisibility(View.GONE);
+                fragment.scrollView.setVisibility(View.GONE);
+                fragment.emptyText.setText(fragment.getActivity().getResources().getString(AppUtils.getViewid(fragment.getActivity(), "cpp_text_network_exception", "string")));
+                fragment.emptyImage.setBackgroundResource(AppUtils.getViewid(fragment.getActivity(), "ccp_icon_no_network", "drawable"));
+                fragment.emptyView.setOnClickListener(new IntegralRetryClickListener(this));
             }
         }
     }

@@ -13,6 +13,6 @@ class IntegralRetryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.parent.fragment.loadIntegral(0);
+        this.parent.fragment.loadIntegralList(0);
     }
 }

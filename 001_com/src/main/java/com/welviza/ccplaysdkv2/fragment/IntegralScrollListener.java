@@ -13,14 +13,14 @@ class IntegralScrollListener implements OnScrollListener {
 	@Override
 	public void onScroll(int scrollY) {
 		// Positions are read again on each scroll because layout can change after the first pass.
-		fragment.giftSectionTop = fragment.giftSection.getTop();
-		fragment.activitySectionTop = fragment.activitySection.getTop();
-		fragment.activitySectionHeight = fragment.activitySection.getHeight();
-		fragment.topBarHeight = fragment.topBar.getHeight();
+		fragment.giftSectionTop = fragment.scrollView.getTop();
+		fragment.activitySectionTop = fragment.headLayout.getTop();
+		fragment.activitySectionHeight = fragment.headLayout.getHeight();
+		fragment.topBarHeight = fragment.headView.getHeight();
 		// Past the activity section's top plus the top bar height the title shows the activity
 		// heading; above that, the gift heading. An empty list leaves the title as it was.
 		if (scrollY >= fragment.activitySectionTop + fragment.topBarHeight) {
-			if (fragment.activityList != null && fragment.activityList.size() > 0) {
+			if (fragment.notices != null && fragment.notices.size() > 0) {
 				fragment.titleText.setText(AppUtils.getResString(
 						fragment.getActivity(),
 						"ccp_minejf_hd"));

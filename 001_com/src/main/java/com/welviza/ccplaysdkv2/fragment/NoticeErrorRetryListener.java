@@ -13,6 +13,6 @@ class NoticeErrorRetryListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.parent.fragment.loadNotices(0);
+        this.parent.fragment.requestNotices(0);
     }
 }

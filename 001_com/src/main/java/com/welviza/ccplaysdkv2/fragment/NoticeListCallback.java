@@ -51,8 +51,8 @@ class NoticeListCallback implements StringCallback {
                         if (this.mode == 1) {
                             // The next page refreshes the existing adapter, so noticeAdapter must
                             // already have been created by the first page.
-                            this.fragment.noticeAdapter.upNoticList(this.fragment.notices);
-                            this.fragment.noticeAdapter.notifyDataSetChanged();
+                            this.fragment.adapter.upNoticList(this.fragment.notices);
+                            this.fragment.adapter.notifyDataSetChanged();
                             this.fragment.footerView.setVisibility(View.VISIBLE);
                         } else if (this.mode == 0) {
                             this.fragment.showNotices(this.fragment.notices);
@@ -61,7 +61,7 @@ class NoticeListCallback implements StringCallback {
                             CacheManager.getInstance(this.fragment.getActivity()).saveCacheAnnce(noticeArray.toString());
                         }
 
-                        this.fragment.noticeListView.setVisibility(View.VISIBLE);
+                        this.fragment.noticeList.setVisibility(View.VISIBLE);
                         // The footer and further paging stay enabled only when the total is above
                         // 20. For example, 20 notices mark the list as complete and 21 allow
                         // another page.
@@ -79,16 +79,16 @@ class NoticeListCallback implements StringCallback {
                     if ("203".equals(JsonResponseParser.getRes(strAnnos))) {
                         this.fragment.footerView.setVisibility(View.GONE);
                     } else if ("201".equals(JsonResponseParser.getRes(strAnnos))) {
-                        this.fragment.errorView.setVisibility(View.VISIBLE);
-                        this.fragment.noticeListView.setVisibility(View.GONE);
-                        this.fragment.detailView.setVisibility(View.GONE);
-                        this.fragment.errorText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "ccp_ann_fial", "string")));
+                        this.fragment.noNoticeLayout.setVisibility(View.VISIBLE);
+                        this.fragment.noticeList.setVisibility(View.GONE);
+                        this.fragment.webContainer.setVisibility(View.GONE);
+                        this.fragment.noNoticeText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "ccp_ann_fial", "string")));
                     } else {
-                        this.fragment.errorView.setVisibility(View.VISIBLE);
-                        this.fragment.noticeListView.setVisibility(View.GONE);
-                        this.fragment.detailView.setVisibility(View.GONE);
-                        this.fragment.errorText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "cpp_text_network_exception", "string")));
-                        this.fragment.errorView.setOnClickListener(new NoticeErrorRetryListener(this));
+                        this.fragment.noNoticeLayout.setVisibility(View.VISIBLE);
+                        this.fragment.noticeList.setVisibility(View.GONE);
+                        this.fragment.webContainer.setVisibility(View.GONE);
+                        this.fragment.noNoticeText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "cpp_text_network_exception", "string")));
+                        this.fragment.noNoticeLayout.setOnClickListener(new NoticeErrorRetryListener(this));
                     }
                 } else if (this.mode == 1) {
                     // On a later page, "203" means the end of the list: the footer shows the end
@@ -96,30 +96,30 @@ class NoticeListCallback implements StringCallback {
                     if ("203".equals(JsonResponseParser.getRes(strAnnos))) {
                         this.fragment.footerView.setVisibility(View.VISIBLE);
                         this.fragment.footerProgress.setVisibility(View.GONE);
-                        this.fragment.footerText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "ccp_ann_end", "string")));
+                        this.fragment.footerButtonText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "ccp_ann_end", "string")));
                         this.fragment.noMoreData = true;
                     } else {
                         this.fragment.footerView.setVisibility(View.VISIBLE);
                         this.fragment.footerProgress.setVisibility(View.GONE);
-                        this.fragment.footerText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "cpp_text_network_exception", "string")));
+                        this.fragment.footerButtonText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "cpp_text_network_exception", "string")));
                     }
                 }
             } else if (this.mode == 0) {
                 String cachedNotices = CacheManager.getInstance(this.fragment.getActivity()).takeCacheAnnce();
                 if (cachedNotices == null) {
-                    this.fragment.errorView.setVisibility(View.VISIBLE);
-                    this.fragment.noticeListView.setVisibility(View.GONE);
-                    this.fragment.detailView.setVisibility(View.GONE);
-                    this.fragment.errorText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "cpp_text_network_exception", "string")));
-                    this.fragment.errorImage.setBackgroundResource(AppUtils.getViewid(this.fragment.getActivity(), "ccp_icon_no_network", "drawable"));
-                    this.fragment.errorView.setOnClickListener(new NoticeNetworkRetryListener(this));
+                    this.fragment.noNoticeLayout.setVisibility(View.VISIBLE);
+                    this.fragment.noticeList.setVisibility(View.GONE);
+                    this.fragment.webContainer.setVisibility(View.GONE);
+                    this.fragment.noNoticeText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "cpp_text_network_exception", "string")));
+                    this.fragment.noNoticeImage.setBackgroundResource(AppUtils.getViewid(this.fragment.getActivity(), "ccp_icon_no_network", "drawable"));
+                    this.fragment.noNoticeLayout.setOnClickListener(new NoticeNetworkRetryListener(this));
                 } else {
-                    this.fragment.showCachedNotices(cachedNotices);
+                    this.fragment.parseNotices(cachedNotices);
                 }
             } else if (this.mode == 1) {
                 // When a later page fails, only the footer text changes, and noMoreData keeps its
                 // value, so scrolling can try again.
-                this.fragment.footerText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "cpp_text_network_exception", "string")));
+                this.fragment.footerButtonText.setText(this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "cpp_text_network_exception", "string")));
             }
 
         }

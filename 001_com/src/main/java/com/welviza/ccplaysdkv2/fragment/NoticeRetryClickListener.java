@@ -13,8 +13,8 @@ class NoticeRetryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.fragment.detailView.setVisibility(View.GONE);
-        this.fragment.noticeListView.setVisibility(View.VISIBLE);
-        this.fragment.errorView.setVisibility(View.GONE);
+        this.fragment.webContainer.setVisibility(View.GONE);
+        this.fragment.noticeList.setVisibility(View.VISIBLE);
+        this.fragment.noNoticeLayout.setVisibility(View.GONE);
     }
 }

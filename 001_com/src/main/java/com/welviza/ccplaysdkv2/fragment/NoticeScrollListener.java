@@ -22,7 +22,7 @@ class NoticeScrollListener implements AbsListView.OnScrollListener {
                 // scrolled down to the last item: load the next page
                 if (view.getLastVisiblePosition() > lastVisibleItem && view.getLastVisiblePosition() == view.getCount() - 1 && !this.fragment.noMoreData) {
                     this.fragment.footerView.setVisibility(View.VISIBLE);
-                    this.fragment.loadNotices(1);
+                    this.fragment.requestNotices(1);
                 }
             default:
                 break;

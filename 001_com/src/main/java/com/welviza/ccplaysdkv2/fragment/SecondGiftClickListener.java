@@ -26,8 +26,8 @@ class SecondGiftClickListener implements View.OnClickListener {
         if (this.gifts.size() > 1) {
             Analytics.giftAnaly(1, "" + ((GiftDetail) this.gifts.get(1)).getLb_id(), "2", "1", false);
             // An exchangeFlag of "0" blocks the exchange and shows a toast, as for the first gift.
-            if (!"0".equals(this.fragment.exchangeFlag)) {
-                this.fragment.exchangeGift(((GiftDetail) this.gifts.get(1)).getLb_id(), ((GiftDetail) this.gifts.get(1)).getLb_needIntegral(), ((GiftDetail) this.gifts.get(1)).getLb_context());
+            if (!"0".equals(this.fragment.integralStatus)) {
+                this.fragment.receiveGift(((GiftDetail) this.gifts.get(1)).getLb_id(), ((GiftDetail) this.gifts.get(1)).getLb_needIntegral(), ((GiftDetail) this.gifts.get(1)).getLb_context());
             } else {
                 Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(AppUtils.getViewid(this.fragment.getActivity(), "ccp_no_greed", "string")), Toast.LENGTH_LONG).show();
                 Analytics.giftAnaly(3, "" + ((GiftDetail) this.gifts.get(1)).getLb_id(), "2", "1", false);

@@ -7,7 +7,7 @@ import com.welviza.ccplaysdkv2.utils.CustomToast;
 import com.lanvario.sdkmodel.util.DeviceInfo;
 
 /**
- * Ignores clicks until ClearFlagRunnable resets the flag after clickDelay, so one toast shows per
+ * Ignores clicks until BusyResetRunnable resets the flag after toastDelay, so one toast shows per
  * window.
  */
 class ThrottledClickListener implements View.OnClickListener {
@@ -34,6 +34,6 @@ class ThrottledClickListener implements View.OnClickListener {
 										fragment.getActivity(), "ccp_user_id",
 										"string")) + DeviceInfo.getInstance().getDevice(),
 				1).show();
-		fragment.mainHandler.postDelayed(new ClearFlagRunnable(this), fragment.clickDelay);
+		fragment.headView.postDelayed(new BusyResetRunnable(this), fragment.toastDelay);
 	}
 }

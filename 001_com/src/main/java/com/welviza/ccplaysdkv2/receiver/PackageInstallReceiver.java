@@ -22,7 +22,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             return;
         }
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-            String pkgName = intent.getDataString();
+            String pkgName = intent.getData().getSchemeSpecificPart();
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putString("apkPackName", pkgName);

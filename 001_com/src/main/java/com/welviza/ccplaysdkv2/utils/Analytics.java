@@ -84,7 +84,7 @@ public class Analytics {
 
 	public static void init(Activity activity) {
 		if (activity != null)
-			gameId = ManifestUtils.getAppGameIdFromManifest(activity);
+			gameId = DeviceInfo.getAppGameIdFromManifest(activity);
 		// a_2.init is called even when activity is null.
 		a_2.init(activity);
 

@@ -91,7 +91,7 @@ public class NetReqView extends FrameLayout {
 		actionText.setText(getStringResource("cpp_text_network_exception"));
 		// Only a network error gets a retry click, and only when a callback is set.
 		if (callback != null) {
-			stateView.setOnClickListener(new NetRetryClickListener(this));
+			stateView.setOnClickListener(new RetryClickListener(this));
 		}
 
 	}
