@@ -1,0 +1,338 @@
+package com.welviza.ccplaysdkv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valnetec.a_2;
+import com.welviza.ccplaysdkv2.fragment.CcpNoticeFragment;
+import com.welviza.ccplaysdkv2.interfaces.CCPGiftListener;
+import com.welviza.ccplaysdkv2.utils.AppUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.CommunityBackend;
+import standin.StandInServer;
+
+/** The community SDK as the game uses it: CCButton, the floating button, the panel and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPanelTest {
+
+    private StandInServer server;
+    private Activity host;
+    private RelativeLayout container;
+    private final List<String> jumps = new ArrayList<>();
+    private final List<String> gifts = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> c : new Class<?>[] {CCButton.class, FloatController.class, SdkConfig.class,
+                com.welviza.ccplaysdkv2.utils.SdkConfig.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        CcpConfig.currentIntegral = "0";
+        CCPActivity.instance = null;
+        a_2.events.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server = StandInServer.start();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new RelativeLayout(host);
+        host.setContentView(container);
+        CCButton button = CCButton.getInstance(host);
+        button.init(0, jumps::add, new CCPGiftListener() {
+            public void getGiftSuccess(JSONObject gift) {
+                gifts.add(String.valueOf(gift));
+            }
+
+            public void getGiftFailed(JSONObject gift) {
+                gifts.add("failed");
+            }
+        });
+        button.show(container);
+        waitFor(() -> container.getChildCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void configAndRedStateShapeTheButtonAndATapOpensThePanel() {
+        assertEquals("1", CcpConfig.strategyAuto);
+        assertEquals("1", CcpConfig.redAnnouncement); // newer notices than the stored id 0
+        assertEquals("1", CcpConfig.littleBearOpen); // a free gift is there
+        assertEquals("0", CcpConfig.integralRed);
+        assertEquals("10001", CommunityBackend.lastRequest("/alert").get("aid"));
+        assertTrue(container.getChildAt(0) instanceof FloatView);
+
+        CCPActivity panel = openPanel();
+        assertEquals(View.INVISIBLE, container.getChildAt(0).getVisibility());
+        panel.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertTrue(panel.isFinishing());
+        assertEquals("2", ((FloatView) container.getChildAt(0)).state); // red dots left: the red button
+    }
+
+    @Test
+    public void panelHidesAndSelectsTabsPerTheConfig() {
+        CcpConfig.announcementAuto = "0"; // as a /switch with annst 0 would leave it
+        CCPActivity panel = openPanel();
+        assertEquals(View.GONE, view(panel, "ccp_announcement").getVisibility());
+        assertTrue(panel.getSupportFragmentManager().findFragmentById(id("ccp_fragment_gg")).isHidden());
+        // the first tab left, the gift bag, is the selected one
+        assertEquals(color("ccp_title_text_sel"), ((TextView) view(panel, "ccp_giftbag_text")).getCurrentTextColor());
+        assertEquals(color("ccp_title_text"), ((TextView) view(panel, "ccp_strategy_text")).getCurrentTextColor());
+        assertTrue(panel.getSupportFragmentManager().findFragmentById(id("ccp_fragment_gl")).isHidden());
+        assertEquals(View.VISIBLE, view(panel, "ccp_red_lb").getVisibility());
+    }
+
+    @Test
+    public void noticesLoadAndATapGoesToTheHostOrTheWebView() {
+        CCPActivity panel = openPanel();
+        ListView list = (ListView) view(panel, "ccp_notic_lv");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // 3 notices and the footer
+        item(list, 1).performClick(); // "Gift week": an action for the game
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[gift]", jumps.toString());
+        assertEquals("2", PrefsStore.getAnnid(panel)); // the largest id... of the first four
+        item(list, 0).performClick(); // a web page
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) view(panel, "ccp_notic_wv").findViewById(id("ccp_webview"));
+        assertEquals("http://api.example/news/3", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void giftBagClaimUpdatesPointsAndTellsTheHost() {
+        CCPActivity panel = openPanel();
+        touch(view(panel, "ccp_giftbag"));
+        ListView list = (ListView) view(panel, "gift_list_view");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        item(list, 0).findViewById(id("btn_giftbag_get")).performClick(); // the free starter pack
+        waitFor(() -> !gifts.isEmpty());
+        assertEquals("[{\"info\":[{\"name\":\"Gold\",\"num\":500,\"code\":\"GOLD500\"}]}]", gifts.toString());
+        assertEquals("g1", CommunityBackend.lastRequest("/gift/get").get("giftid"));
+    }
+
+    @Test
+    public void guideShowsThePageTheServerNames() {
+        CCPActivity panel = openPanel();
+        touch(view(panel, "ccp_strategy"));
+        WebView web = (WebView) view(panel, "ccp_serateg").findViewById(id("ccp_webview"));
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("http://api.example/news/guide", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void customerServiceListsAnswersAndDialsTheHotline() {
+        CCPActivity panel = openPanel();
+        touch(view(panel, "ccp_customerservice"));
+        TextView phone = (TextView) view(panel, "ccp_text_phone");
+        waitFor(() -> phone.getText().toString().contains("4000000000"));
+        assertEquals(1, ((ListView) view(panel, "ccp_sv_list")).getAdapter().getCount());
+        view(panel, "layout_con").performClick();
+        Intent dial = shadowOf(panel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    @Test
+    public void pointsClaimACardAndRefuseItWhenPointsFallShort() {
+        CCPActivity panel = openPanel();
+        touch(view(panel, "ccp_integral"));
+        TextView points = (TextView) view(panel, "ccp_jf_context");
+        waitFor(() -> "100".equals(points.getText().toString()));
+        View claim = view(panel, "ccp_jf_libao_receive");
+        claim.performClick(); // the cannon skin, 80 points
+        waitFor(() -> !gifts.isEmpty());
+        assertEquals("20", points.getText().toString());
+        assertTrue(gifts.get(0).contains("Cannon skin"));
+
+        Map<String, String> before = CommunityBackend.lastRequest("/gift/get");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); // past the toast guard
+        claim.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppUtils.getResString(panel, "ccp_intge_lack"), ShadowToast.getTextOfLatestToast());
+        assertTrue(before == CommunityBackend.lastRequest("/gift/get")); // nothing sent
+    }
+
+    @Test
+    public void crossPromotionDownloadsAGameAndCreditsItOnceInstalled() {
+        CCPActivity panel = openPanel();
+        ViewGroup items = (ViewGroup) view(panel, "linear_container");
+        waitFor(() -> items.getChildCount() == 2);
+        View reefrun = items.getChildAt(1);
+        reefrun.performClick(); // on mobile data the first tap only warns
+        reefrun.performClick();
+        waitFor(() -> shadowOf((DownloadManager) panel.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() == 1);
+        assertEquals("com.example.reefrun", CommunityBackend.lastRequest("/cross/down").get("gpackage"));
+
+        installed(panel, "com.example.reefrun");
+        reefrun.performClick();
+        waitFor(() -> CommunityBackend.lastRequest("/score/get") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+20", ((TextView) reefrun.findViewById(id("tv_integral"))).getText().toString());
+    }
+
+    @Test
+    public void eventsReachTheAnalytics() {
+        CCPActivity panel = openPanel();
+        ListView list = (ListView) view(panel, "ccp_notic_lv");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        item(list, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", a_2.events.get(0).getKey()); // the button tapped
+        Map.Entry<String, Map<String, Object>> last = a_2.events.get(a_2.events.size() - 1);
+        assertEquals("CCP_AN_CLICK", last.getKey());
+        assertEquals("2", last.getValue().get("anid"));
+        assertEquals("10001", last.getValue().get("gameid"));
+    }
+
+    @Test
+    public void serverModeDialogWritesTheModeAndRestarts() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(host, Activity.class));
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(launch.getComponent());
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(launch.getComponent(),
+                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        AppUtils.retatrDialog(host);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("SandBox", host.getSharedPreferences("start", Context.MODE_PRIVATE).getString("reStartMode", ""));
+        assertNotNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void noticesEndWhenThePageAfterTheLastIdIsEmpty() {
+        CCPActivity panel = openPanel();
+        ListView list = (ListView) view(panel, "ccp_notic_lv");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertTrue(fragment(panel).noMoreData); // three notices: no next page asked for
+        fragment(panel).requestNotices(1);
+        TextView footer = (TextView) fragment(panel).footerView.findViewById(id("ccp_button_view"));
+        waitFor(() -> footer.getText().length() > 0);
+        assertEquals("1", CommunityBackend.lastRequest("/announcement").get("anid"));
+        assertEquals(AppUtils.getResString(panel, "ccp_ann_end"), footer.getText().toString());
+    }
+
+    @Test
+    public void redDotsClearAsTheirTabsAreSeen() {
+        CcpConfig.integralRed = "1";
+        CCPActivity panel = openPanel();
+        touch(view(panel, "ccp_integral"));
+        assertEquals(View.GONE, view(panel, "ccp_red_jf").getVisibility());
+        touch(view(panel, "ccp_giftbag"));
+        waitFor(() -> ((ListView) view(panel, "gift_list_view")).getAdapter() != null);
+        ListView list = (ListView) view(panel, "gift_list_view");
+        item(list, 0).findViewById(id("btn_giftbag_get")).performClick();
+        waitFor(() -> !gifts.isEmpty());
+        waitFor(() -> view(panel, "ccp_red_lb").getVisibility() == View.GONE); // no free gift left
+        touch(view(panel, "ccp_littlebear"));
+        assertEquals("3", ((FloatView) container.getChildAt(0)).state); // none left: the plain button
+    }
+
+    private CCPActivity openPanel() {
+        touch(container.getChildAt(0));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(CCPActivity.class.getName(), next.getComponent().getClassName());
+        CCPActivity panel = Robolectric.buildActivity(CCPActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return panel;
+    }
+
+    private static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View item(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void installed(Context context, String pkg) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static CcpNoticeFragment fragment(CCPActivity panel) {
+        return (CcpNoticeFragment) panel.getSupportFragmentManager().findFragmentById(id("ccp_fragment_gg"));
+    }
+
+    private static int id(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getResources().getIdentifier(name, "id", c.getPackageName());
+    }
+
+    private static int color(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getResources().getColor(c.getResources().getIdentifier(name, "color", c.getPackageName()));
+    }
+
+    private static View view(Activity a, String name) {
+        View v = a.findViewById(id(name));
+        assertNotNull(name, v);
+        return v;
+    }
+
+    /** Runs the main looper until the condition holds, while the HTTP engine's workers answer. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
