@@ -4,21 +4,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The game's products and their prices in yuan (as text); each agrees with the payment SDK's item
- * of the same price in the cc-core config.
+ * The game's products and their prices in yuan (as text). A product id is the code of the payment
+ * SDK's item (cc-core config, prices there in fen), which native also passes as the SMS code.
  */
 public class IAPProducts {
 
 	private static final Map<String, String> PRICES = new HashMap<String, String>();
 
 	static {
-		PRICES.put("fish_1", "2");
-		PRICES.put("fish_2", "4");
-		PRICES.put("fish_3", "6");
-		PRICES.put("fish_4", "10");
-		PRICES.put("fish_5", "15");
-		PRICES.put("fish_6", "20");
-		PRICES.put("fish_7", "30");
+		PRICES.put("001", "2");
+		PRICES.put("002", "6");
+		PRICES.put("003", "10");
+		PRICES.put("004", "30");
 	}
 
 	/** The price in yuan, or null for a product the game does not sell. */

@@ -107,11 +107,12 @@ public class IAPWrapper {
 	
 	/**
 	 * Clearing the current adapter lets the next SMS purchase choose again instead of reusing this
-	 * one.
+	 * one; the purchase that ran is over.
 	 */
 	public static void resetCurrentApapter()
 	{
 		setCurrentAdapter(null);
+		mIsBuying = false;
 		LogD("--must reset current IAPApapter now---");
 	}
 
@@ -172,6 +173,7 @@ public class IAPWrapper {
 			Log.i("IAPWrapper", "pay  2222 -----");
 			mCurrentAdapter.setIAPStateInterface(iapStatesListener);
 			Log.i("IAPWrapper", "pay  3333 -----");
+			mIsBuying = true;
 			mCurrentAdapter.addPayment(productIdentifier, smsCode);
 		}
 
