@@ -82,9 +82,9 @@ public class DeviceWrapper {
 		return new UniqIdProvider().getUniqId(mActivity);
 	}
 
-	/** The payment SDK's (BI) device id. */
+	/** The device id that the game logs at its start (before the payment SDK is initialized). */
 	public static String getBIDeviceId() {
-		return PayProxy.getSdkInterface().getUid();
+		return getNewUid();
 	}
 
 	public static void closeLoading() {

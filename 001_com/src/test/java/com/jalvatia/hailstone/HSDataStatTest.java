@@ -28,12 +28,15 @@ import standin.StatsBackend;
 public class HSDataStatTest {
 
     private StandInServer server;
+    // the SDK keeps the first channel it is given for the life of the process (an earlier game test may have set it)
+    private String channel;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
         StatsBackend.records().clear();
         HSInstance.initialize(RuntimeEnvironment.getApplication(), "300001", "FishingJoy3", "0000", "000000");
+        channel = "channel=" + com.jalvatia.hailstone.HSUtils.Utils.getChannalIDString();
     }
 
     @After
@@ -49,9 +52,9 @@ public class HSDataStatTest {
         HSDataStat.customEvent("dev", null, null, "IAP", "{IAPType=CKPAYIAPAdapter}");
         HSDataStat.addCash("dev", 1, 150, 50);
         settle(() -> got.size() == 3);
-        assertTrue(msg(0).contains("InitGame:channel=000000:version=1.0:"));
-        assertTrue(msg(1).contains("CustomEvent:channel=000000:version=1.0:account=dev:roleid=0000:rolename=0000:type=IAP:description={IAPTypeCKPAYIAPAdapter}:"));
-        assertTrue(msg(2).contains("AddCash:channel=000000:version=1.0:account=dev:paytype=1:cash_add=150:delta=50:"));
+        assertTrue(msg(0).contains("InitGame:" + channel + ":version=1.0:"));
+        assertTrue(msg(1).contains("CustomEvent:" + channel + ":version=1.0:account=dev:roleid=0000:rolename=0000:type=IAP:description={IAPTypeCKPAYIAPAdapter}:"));
+        assertTrue(msg(2).contains("AddCash:" + channel + ":version=1.0:account=dev:paytype=1:cash_add=150:delta=50:"));
 
         StatsBackend.refuse(true);
         HSDataStat.customEvent("dev", null, null, "Lost", null);
@@ -76,7 +79,7 @@ public class HSDataStatTest {
         assertEquals("0000", posted.getString("server"));
         assertEquals("android", posted.getString("sys"));
         String msg = posted.getString("msg");
-        assertTrue(msg, msg.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d AddCash:channel=000000:version=1\\.0"
+        assertTrue(msg, msg.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d AddCash:" + channel + ":version=1\\.0"
                 + ":account=dev:paytype=-1:cash_add=0000:delta=50:equdid=[^:=]+:dvid=[^:=]+:imsi=[^:=]+"));
         byte[] md5 = MessageDigest.getInstance("MD5").digest(msg.getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), posted.getString("hash"));

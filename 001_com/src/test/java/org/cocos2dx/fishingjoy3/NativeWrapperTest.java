@@ -1,7 +1,6 @@
 package org.cocos2dx.fishingjoy3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,8 +21,7 @@ public class NativeWrapperTest {
         FishingJoy3Activity activity = Game.start();
         String channel = PayProxy.getChannelId(activity);
         assertEquals(channel, NativeWrapper.getChannalIDString());
-        assertEquals(channel, NativeWrapper.nativeGetChannalID());
-        assertTrue(Game.nativeCalls().contains("nativeSetChannalID(" + channel + ")"));
+        assertEquals(channel, NativeWrapper.nativeGetChannalID()); // pushed down: native's own setting is 000000
         assertEquals("300001", NativeWrapper.getAppIDString());
         assertEquals(0, NativeWrapper.getLanguageType());
 

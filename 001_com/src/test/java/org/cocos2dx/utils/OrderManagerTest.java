@@ -26,7 +26,7 @@ import standin.StandInServer;
 public class OrderManagerTest {
 
     private static void commit(String id) {
-        OrderManager.CommitOrderInfo(OrderManager.CreateOrderInfo(id, "uid", "000023", 0, 2.0f, "fish_1", 1), true);
+        OrderManager.CommitOrderInfo(OrderManager.CreateOrderInfo(id, "uid", "000023", 0, 2.0f, "001", 1), true);
     }
 
     /** Waits until every order task has posted (they run one after another), not for their results. */
