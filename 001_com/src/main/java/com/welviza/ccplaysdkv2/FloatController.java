@@ -111,8 +111,8 @@ public class FloatController {
 	public synchronized void show(RelativeLayout containerLayout) {
 		PunchLog.i("show");
 		this.containerLayout = containerLayout;
+		// setForceOpen(true) asks for the config itself
 		SdkConfig.getInstance(context).setForceOpen(true);
-		GetConfigInfo();
 	}
 
 }

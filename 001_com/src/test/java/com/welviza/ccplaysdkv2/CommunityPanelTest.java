@@ -15,6 +15,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -57,13 +59,14 @@ public class CommunityPanelTest {
     private StandInServer server;
     private Activity host;
     private RelativeLayout container;
+    private org.robolectric.android.controller.ActivityController<CCPActivity> panelController;
     private final List<String> jumps = new ArrayList<>();
     private final List<String> gifts = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         for (Class<?> c : new Class<?>[] {CCButton.class, FloatController.class, SdkConfig.class,
-                com.welviza.ccplaysdkv2.utils.SdkConfig.class}) {
+                com.welviza.ccplaysdkv2.utils.SdkConfig.class, com.welviza.ccplaysdkv2.utils.DeviceInfo.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -130,11 +133,11 @@ public class CommunityPanelTest {
         CCPActivity panel = openPanel();
         ListView list = (ListView) view(panel, "ccp_notic_lv");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // 3 notices and the footer
-        item(list, 1).performClick(); // "Gift week": an action for the game
+        item(list, 1).findViewById(id("ccp_notic_title")).performClick(); // "Gift week": an action for the game
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[gift]", jumps.toString());
-        assertEquals("2", PrefsStore.getAnnid(panel)); // the largest id... of the first four
-        item(list, 0).performClick(); // a web page
+        assertEquals("3", PrefsStore.getAnnid(panel)); // the newest id, for the red-dot request
+        item(list, 0).findViewById(id("ccp_notic_title")).performClick(); // a web page
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = (WebView) view(panel, "ccp_notic_wv").findViewById(id("ccp_webview"));
         assertEquals("http://api.example/news/3", shadowOf(web).getLastLoadedUrl());
@@ -146,7 +149,7 @@ public class CommunityPanelTest {
         touch(view(panel, "ccp_giftbag"));
         ListView list = (ListView) view(panel, "gift_list_view");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        item(list, 0).findViewById(id("btn_giftbag_get")).performClick(); // the free starter pack
+        claim(list, 0); // the free starter pack
         waitFor(() -> !gifts.isEmpty());
         assertEquals("[{\"info\":[{\"name\":\"Gold\",\"num\":500,\"code\":\"GOLD500\"}]}]", gifts.toString());
         assertEquals("g1", CommunityBackend.lastRequest("/gift/get").get("giftid"));
@@ -165,9 +168,11 @@ public class CommunityPanelTest {
     public void customerServiceListsAnswersAndDialsTheHotline() {
         CCPActivity panel = openPanel();
         touch(view(panel, "ccp_customerservice"));
-        TextView phone = (TextView) view(panel, "ccp_text_phone");
-        waitFor(() -> phone.getText().toString().contains("4000000000"));
-        assertEquals(1, ((ListView) view(panel, "ccp_sv_list")).getAdapter().getCount());
+        ListView answers = (ListView) view(panel, "ccp_sv_list");
+        waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() > 0);
+        assertEquals("Q:Where are my gifts?", ((TextView) answers.getAdapter().getView(0, null, answers)
+                .findViewById(id("ccp_notic_title"))).getText().toString());
+        assertEquals("4000000000", ((TextView) view(panel, "ccp_text_phone")).getText().toString());
         view(panel, "layout_con").performClick();
         Intent dial = shadowOf(panel).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -190,26 +195,33 @@ public class CommunityPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); // past the toast guard
         claim.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AppUtils.getResString(panel, "ccp_intge_lack"), ShadowToast.getTextOfLatestToast());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(id("text_toast"));
+        assertEquals(AppUtils.getResString(panel, "ccp_intge_lack"), toast.getText().toString());
         assertTrue(before == CommunityBackend.lastRequest("/gift/get")); // nothing sent
     }
 
     @Test
     public void crossPromotionDownloadsAGameAndCreditsItOnceInstalled() {
         CCPActivity panel = openPanel();
+        ConnectivityManager cm = (ConnectivityManager) panel.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         ViewGroup items = (ViewGroup) view(panel, "linear_container");
         waitFor(() -> items.getChildCount() == 2);
         View reefrun = items.getChildAt(1);
-        reefrun.performClick(); // on mobile data the first tap only warns
-        reefrun.performClick();
+        reefrun.performClick(); // on wifi: no warning first
         waitFor(() -> shadowOf((DownloadManager) panel.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() == 1);
         assertEquals("com.example.reefrun", CommunityBackend.lastRequest("/cross/down").get("gpackage"));
 
         installed(panel, "com.example.reefrun");
-        reefrun.performClick();
-        waitFor(() -> CommunityBackend.lastRequest("/score/get") != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("+20", ((TextView) reefrun.findViewById(id("tv_integral"))).getText().toString());
+        panelController.pause().resume(); // back in the panel: the list is read again
+        waitFor(() -> items.getChildCount() == 2 && items.getChildAt(1) != reefrun);
+        items.getChildAt(1).performClick();
+        waitFor(() -> ((TextView) items.getChildAt(1).findViewById(id("tv_integral"))).getText().length() > 0);
+        assertEquals("+20", ((TextView) items.getChildAt(1).findViewById(id("tv_integral"))).getText().toString());
+        assertEquals("120", ((TextView) view(panel, "ccp_jf_context")).getText().toString());
     }
 
     @Test
@@ -217,7 +229,7 @@ public class CommunityPanelTest {
         CCPActivity panel = openPanel();
         ListView list = (ListView) view(panel, "ccp_notic_lv");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        item(list, 1).performClick();
+        item(list, 1).findViewById(id("ccp_notic_title")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", a_2.events.get(0).getKey()); // the button tapped
         Map.Entry<String, Map<String, Object>> last = a_2.events.get(a_2.events.size() - 1);
@@ -236,18 +248,23 @@ public class CommunityPanelTest {
         AppUtils.retatrDialog(host);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("SandBox", host.getSharedPreferences("start", Context.MODE_PRIVATE).getString("reStartMode", ""));
         assertNotNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
-    public void noticesEndWhenThePageAfterTheLastIdIsEmpty() {
+    public void noticesEndWhenThePageAfterTheLastIdIsEmpty() throws Exception {
         CCPActivity panel = openPanel();
         ListView list = (ListView) view(panel, "ccp_notic_lv");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        assertTrue(fragment(panel).noMoreData); // three notices: no next page asked for
-        fragment(panel).requestNotices(1);
-        TextView footer = (TextView) fragment(panel).footerView.findViewById(id("ccp_button_view"));
+        CcpNoticeFragment notices = (CcpNoticeFragment) panel.getSupportFragmentManager().findFragmentById(id("ccp_fragment_gg"));
+        assertEquals(true, member(notices, "noMoreData")); // three notices: no next page asked for
+        // the next page, as scrolling to the end asks for it
+        java.lang.reflect.Method next = CcpNoticeFragment.class.getDeclaredMethod("requestNotices", int.class);
+        next.setAccessible(true);
+        next.invoke(notices, 1);
+        TextView footer = (TextView) ((View) member(notices, "footerView")).findViewById(id("ccp_button_view"));
         waitFor(() -> footer.getText().length() > 0);
         assertEquals("1", CommunityBackend.lastRequest("/announcement").get("anid"));
         assertEquals(AppUtils.getResString(panel, "ccp_ann_end"), footer.getText().toString());
@@ -262,7 +279,7 @@ public class CommunityPanelTest {
         touch(view(panel, "ccp_giftbag"));
         waitFor(() -> ((ListView) view(panel, "gift_list_view")).getAdapter() != null);
         ListView list = (ListView) view(panel, "gift_list_view");
-        item(list, 0).findViewById(id("btn_giftbag_get")).performClick();
+        claim(list, 0);
         waitFor(() -> !gifts.isEmpty());
         waitFor(() -> view(panel, "ccp_red_lb").getVisibility() == View.GONE); // no free gift left
         touch(view(panel, "ccp_littlebear"));
@@ -273,7 +290,8 @@ public class CommunityPanelTest {
         touch(container.getChildAt(0));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(CCPActivity.class.getName(), next.getComponent().getClassName());
-        CCPActivity panel = Robolectric.buildActivity(CCPActivity.class, next).setup().get();
+        panelController = Robolectric.buildActivity(CCPActivity.class, next).setup();
+        CCPActivity panel = panelController.get();
         shadowOf(Looper.getMainLooper()).idle();
         return panel;
     }
@@ -284,12 +302,19 @@ public class CommunityPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the claim control of a gift row: the recommended block's or the normal block's. */
+    private static void claim(ListView list, int position) {
+        View row = item(list, position);
+        View recommended = row.findViewById(id("layout_giftbag_style_recommand"));
+        (recommended.getVisibility() == View.VISIBLE ? recommended.findViewById(id("linearlayout_giftbag_recommand_get"))
+                : row.findViewById(id("btn_giftbag_get"))).performClick();
+    }
+
     private static View item(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     private static void installed(Context context, String pkg) {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
         info.activityInfo.packageName = pkg;
@@ -299,8 +324,10 @@ public class CommunityPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static CcpNoticeFragment fragment(CCPActivity panel) {
-        return (CcpNoticeFragment) panel.getSupportFragmentManager().findFragmentById(id("ccp_fragment_gg"));
+    private static Object member(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static int id(String name) {

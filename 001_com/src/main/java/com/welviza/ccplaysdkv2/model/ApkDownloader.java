@@ -5,6 +5,9 @@ import android.annotation.TargetApi;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
 
 import com.lanvario.sdkmodel.util.FileUtil;
 
@@ -20,7 +23,10 @@ public class ApkDownloader {
             DownloadManager.Request request = new
                     DownloadManager.Request(Uri.parse(url));
             FileUtil.isApkFile(context, "/LanvaRio/sdk/apkload");
-            request.setDestinationInExternalPublicDir("/LanvaRio/sdk/apkload", apkName + ".apk");
+            // The same file as setDestinationInExternalPublicDir("/LanvaRio/sdk/apkload", ...), which
+            // Android 10 and later refuse for a folder that is not one of the standard ones.
+            request.setDestinationUri(Uri.fromFile(new File(
+                    Environment.getExternalStoragePublicDirectory("/LanvaRio/sdk/apkload"), apkName + ".apk")));
             request.setTitle(apkName);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.allowScanningByMediaScanner();
