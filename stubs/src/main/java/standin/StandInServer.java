@@ -38,7 +38,10 @@ public class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
         // each backend adds its routes here
+        GameBackend.addTo(s);
         CommunityBackend.addTo(s);
+        AdBackend.addTo(s);
+        StatsBackend.addTo(s);
         for (HttpServer server : s.servers.values()) {
             server.start();
         }
