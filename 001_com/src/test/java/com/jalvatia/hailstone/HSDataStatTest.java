@@ -34,6 +34,7 @@ public class HSDataStatTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
+        settle(() -> true); // a worker of an earlier test may still be posting
         StatsBackend.records().clear();
         HSInstance.initialize(RuntimeEnvironment.getApplication(), "300001", "FishingJoy3", "0000", "000000");
         channel = "channel=" + com.jalvatia.hailstone.HSUtils.Utils.getChannalIDString();
@@ -51,30 +52,31 @@ public class HSDataStatTest {
         HSDataStat.startSession();
         HSDataStat.customEvent("dev", null, null, "IAP", "{IAPType=CKPAYIAPAdapter}");
         HSDataStat.addCash("dev", 1, 150, 50);
-        settle(() -> got.size() == 3);
-        assertTrue(msg(0).contains("InitGame:" + channel + ":version=1.0:"));
-        assertTrue(msg(1).contains("CustomEvent:" + channel + ":version=1.0:account=dev:roleid=0000:rolename=0000:type=IAP:description={IAPTypeCKPAYIAPAdapter}:"));
-        assertTrue(msg(2).contains("AddCash:" + channel + ":version=1.0:account=dev:paytype=1:cash_add=150:delta=50:"));
+        // in order, after anything an earlier test of the process left queued
+        settle(() -> at("AddCash:" + channel + ":version=1.0:account=dev:paytype=1:cash_add=150:delta=50:")
+                > at("CustomEvent:" + channel + ":version=1.0:account=dev:roleid=0000:rolename=0000:type=IAP:description={IAPTypeCKPAYIAPAdapter}:")
+                && at(":type=IAP:") > at("InitGame:" + channel + ":version=1.0:") && at("InitGame:") >= 0);
 
         StatsBackend.refuse(true);
         HSDataStat.customEvent("dev", null, null, "Lost", null);
         settle(() -> !ShadowLog.getLogsForTag("HSDataCache").isEmpty());
         StatsBackend.refuse(false);
+        int before = got.size();
         HSDataStat.startSession();
-        settle(() -> got.size() == 5);
-        assertTrue(msg(3).contains("CustomEvent:") && msg(3).contains(":type=Lost:"));
-        assertTrue(msg(4).contains("InitGame:"));
+        settle(() -> got.size() == before + 2);
+        assertTrue(msg(before).contains("CustomEvent:") && msg(before).contains(":type=Lost:"));
+        assertTrue(msg(before + 1).contains("InitGame:"));
         // sent once: the next session brings no copy of it
         HSDataStat.startSession();
-        settle(() -> got.size() == 6);
-        assertTrue(msg(5).contains("InitGame:"));
+        settle(() -> got.size() == before + 3);
+        assertTrue(msg(before + 2).contains("InitGame:"));
     }
 
     @Test
     public void recordFormatAndHash() throws Exception {
         HSDataStat.addCash("d:e=v&&", -1, 0, 50);
-        settle(() -> StatsBackend.records().size() == 1);
-        JSONObject posted = new JSONObject(StatsBackend.records().get(0));
+        settle(() -> at("AddCash:") >= 0);
+        JSONObject posted = new JSONObject(StatsBackend.records().get(at("AddCash:")));
         assertEquals("300001", posted.getString("game"));
         assertEquals("0000", posted.getString("server"));
         assertEquals("android", posted.getString("sys"));
@@ -92,6 +94,17 @@ public class HSDataStatTest {
             }
         }
         return false;
+    }
+
+    /** The index of the last record posted that holds part, or -1. */
+    public static int at(String part) {
+        List<String> got = StatsBackend.records();
+        for (int i = got.size() - 1; i >= 0; i--) {
+            if (got.get(i).contains(part)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static String msg(int i) throws Exception {

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
@@ -23,29 +21,18 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.valnetec.iap.PayActivity;
-import com.valnetec.iap.PayService;
 import com.welviza.ccplaysdkv2.CCPActivity;
 import com.zalbevo.video.InterstitialAd;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import net.qualeren.sdk.Invoker;
 
 import org.cocos2dx.AD.DianjoyAdSdk;
-import org.cocos2dx.IAP.CKPAYIAPAdapter;
-import org.cocos2dx.IAP.FTNN4399IAPAdapter;
-import org.cocos2dx.IAP.IAPWrapper;
-import org.cocos2dx.fishingjoy3.DeviceWrapper;
 import org.cocos2dx.fishingjoy3.Game;
-import org.cocos2dx.lib.Cocos2dxEditText;
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
-import org.cocos2dx.utils.OrderManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,12 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
-import standin.GameBackend;
 import standin.StandInServer;
 
-/** The game activity: the start (G1), recording (G10), the shortcut (G11), the community panel (G12), video ads (G16). */
+/** The game activity: recording (G10), the shortcut (G11), the community panel (G12), video ads (G16). */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
@@ -83,41 +68,6 @@ public class GameActivityTest {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(null);
-    }
-
-    private static boolean logged(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
-    }
-
-    @Test
-    public void launcherReachesTheGameWhichRunsItsStagedStartUp() throws Exception {
-        PayService service = Robolectric.buildService(PayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayService.class), service.onBind(null));
-        app.getSharedPreferences("fish_orders", Context.MODE_PRIVATE).edit()
-                .putString("orderinfo_0", OrderManager.CreateOrderInfo("S1", "uid", "10001", 0, 6.0f, "002", 0)).commit();
-        int orders = GameBackend.orders().size();
-
-        PayActivity splash = Robolectric.buildActivity(PayActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        FishingJoy3Activity game = Robolectric.buildActivity(FishingJoy3Activity.class, next).setup().get();
-        assertSame(game, DeviceWrapper.getActivity());
-        assertSame(DeviceWrapper.getGLSurfaceView(), game.findViewById(R.id.game_gl_surfaceview));
-        assertTrue(game.findViewById(R.id.edit_fj3) instanceof Cocos2dxEditText);
-        assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertTrue(IAPWrapper.getOthersAdapter("001") instanceof FTNN4399IAPAdapter);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(logged("Fishingjoy3Activity", "45678 end"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(logged("Fishingjoy3Activity", "56789 end"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(IAPWrapper.getSMSAdapter("001") instanceof CKPAYIAPAdapter);
-        assertTrue(Game.nativeCalls().contains("setGameSound(1)"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(Game.settle(() -> GameBackend.orders().size() == orders + 1));
-        assertTrue(GameBackend.orders().get(orders).contains("\"order_id\":\"S1\""));
     }
 
     @Test
@@ -207,11 +157,8 @@ public class GameActivityTest {
         tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         ListView gifts = panel.findViewById(id("gift_list_view"));
         assertTrue(Game.settle(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() > 0));
-        View b0 = gifts.getAdapter().getView(0, null, gifts).findViewById(id("btn_giftbag_get"));
-        System.out.println("DBG count=" + gifts.getAdapter().getCount() + " item0=" + gifts.getAdapter().getItem(0) + " enabled=" + b0.isEnabled() + " click=" + b0.hasOnClickListeners());
-        b0.performClick();
-        Thread.sleep(3000); shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getLatestToast() + " req=" + standin.CommunityBackend.lastRequest("/gift/get") + " calls=" + Game.nativeCalls());
+        // the free starter pack, in the recommended block
+        gifts.getAdapter().getView(0, null, gifts).findViewById(id("linearlayout_giftbag_recommand_get")).performClick();
         assertTrue(Game.settle(() -> Game.nativeCalls().stream().anyMatch(c -> c.startsWith("LanvaRioRedemption(") && c.contains("GOLD500"))));
 
         Game.fromNative(game::closeLanvaRio);

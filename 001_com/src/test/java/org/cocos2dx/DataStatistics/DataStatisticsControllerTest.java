@@ -30,6 +30,8 @@ public class DataStatisticsControllerTest {
     public void eventsAndCashReachServerRefusedOnesGoNextSession() throws Exception {
         StandInServer server = StandInServer.start();
         List<String> got = StatsBackend.records();
+        DataStatisticsController.getInstance().onStop(); // a game activity of an earlier test may have left its session open
+        HSDataStatTest.settle(() -> true);
         got.clear();
         try {
             ActivityController<FishingJoy3Activity> game = Robolectric.buildActivity(FishingJoy3Activity.class).setup();
@@ -39,22 +41,22 @@ public class DataStatisticsControllerTest {
                 StatWrapper.logEvent("Catch", catchInfo);
                 StatWrapper.logEventWithAddingCash("dev", 1, 150, 50);
             });
-            HSDataStatTest.settle(() -> got.size() == 3);
-            JSONObject init = new JSONObject(got.get(0));
-            assertEquals("300001", init.getString("game"));
-            assertTrue(init.getString("msg").contains("InitGame:channel="));
-            assertTrue(msg(1).contains(":type=Catch:description={fishshark}:"));
-            assertTrue(msg(2).contains(":account=dev:paytype=1:cash_add=150:delta=50:"));
+            HSDataStatTest.settle(() -> HSDataStatTest.at(":type=Catch:description={fishshark}:") > HSDataStatTest.at("InitGame:channel=")
+                    && HSDataStatTest.at("InitGame:channel=") >= 0 && HSDataStatTest.at(":account=dev:paytype=1:cash_add=150:delta=50:") > 0);
+            assertEquals("300001", new JSONObject(got.get(0)).getString("game"));
 
             StatsBackend.refuse(true);
+            int before = got.size();
             Game.fromNative(() -> StatWrapper.logEvent("Lost"));
             HSDataStatTest.settle(() -> !ShadowLog.getLogsForTag("HSDataCache").isEmpty());
             StatsBackend.refuse(false);
+            assertEquals(before, got.size());
             game.pause().stop().restart().start().resume();
-            HSDataStatTest.settle(() -> got.size() == 6);
-            assertTrue(msg(3).contains(":type=Lost:"));
-            assertTrue(msg(4).contains("RoleLogout:"));
-            assertTrue(msg(5).contains("InitGame:"));
+            // the next session sends what was kept (the refused event, the session's logout), then starts
+            HSDataStatTest.settle(() -> got.size() == before + 3);
+            assertTrue(msg(before).contains(":type=Lost:"));
+            assertTrue(msg(before + 1).contains("RoleLogout:"));
+            assertTrue(msg(before + 2).contains("InitGame:"));
         } finally {
             StatsBackend.refuse(false);
             server.stop();

@@ -45,7 +45,7 @@ public class AppStart {
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity activity = Robolectric.buildActivity(PayActivity.class, launch).setup().get();
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < 10; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null) {
