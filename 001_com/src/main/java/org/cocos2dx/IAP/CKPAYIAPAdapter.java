@@ -74,8 +74,11 @@ public class CKPAYIAPAdapter implements IAPInterface {
 			public void run() {
 				PayProxy.doPayment(activity, smsCode, orderType(), productIdentifier, new OnPaymentListener() {
 					@Override
-					public void onResult(int payResult, IPaymentResult result) {
-						Log.d("CKPAYIAPAdapter", productIdentifier + " result " + payResult);
+					public void onResult(int payState, IPaymentResult result) {
+						// the SDK's state comes first; a purchase's result, when it has one, is in result
+						// (none when the SDK is busy with another purchase)
+						int payResult = result == null ? IPaymentResult.PAY_FAILED : result.getPayResult();
+						Log.d("CKPAYIAPAdapter", productIdentifier + " state " + payState + " result " + payResult);
 						if (payResult == IPaymentResult.PAY_SUCCESS) {
 							delegate.iapSuccessed(getIAPType());
 							IAPWrapper.didCompleteTransaction(productIdentifier);

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLog;
 import standin.BillingUser;
 import standin.GameBackend;
 import standin.StandInServer;
-import standin.StatsBackend;
 
 /** G2: an SMS purchase on a default channel goes through the CKPay adapter, the payment SDK and its plugin for the SIM. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,18 +66,21 @@ public class CKPayPurchaseTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the CKPay adapter and the payment SDK
             int orders = GameBackend.orders().size();
 
-            buy("002");
-            assertTrue(settle(() -> toNative("didFailedTransaction(002)")));
+            buy("002"); // unpaid: the user refuses
+            assertTrue(settle(() -> toNative("didCancelledTransaction(002)")));
+            buy("003"); // the SDK is busy within 3 s of the last purchase: failed
+            assertTrue(settle(() -> toNative("didFailedTransaction(003)")));
             assertTrue(settle(() -> GameBackend.orders().size() == orders + 1));
             assertTrue(GameBackend.orders().get(orders).contains("\"order_result\":0"));
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the SDK takes no purchase within 3 s of the last
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             BillingUser.confirmNext();
             buy("002");
             assertTrue(settle(() -> toNative("didCompleteTransaction(002)")));
             assertTrue(settle(() -> GameBackend.orders().size() == orders + 2));
             assertTrue(GameBackend.orders().get(orders + 1).contains("\"order_result\":1"));
-            assertTrue(settle(() -> StatsBackend.records().stream().anyMatch(r -> r.contains("type=IAP") && r.contains("CKPAYIAPAdapter"))));
+            // the statistics record (HSDataStatTest follows one to the server)
+            assertTrue(ShadowLog.getLogsForTag("HSDataStat").stream().anyMatch(l -> l.msg.contains(":type=IAP:description={IAPTypeclass org.cocos2dx.IAP.CKPAYIAPAdapter}")));
         } finally {
             server.stop();
         }
