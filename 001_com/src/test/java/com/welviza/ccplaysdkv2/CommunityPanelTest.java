@@ -216,7 +216,9 @@ public class CommunityPanelTest {
 
         installed(panel, "com.example.reefrun");
         panelController.pause().resume(); // back in the panel: the list is read again
-        waitFor(() -> items.getChildCount() == 2 && items.getChildAt(1) != reefrun);
+        String claimable = AppUtils.getResString(panel, "ccp_minejf_getintegal");
+        waitFor(() -> items.getChildCount() == 2 && claimable.equals(
+                ((TextView) items.getChildAt(1).findViewById(id("textview_state"))).getText().toString()));
         items.getChildAt(1).performClick();
         waitFor(() -> ((TextView) items.getChildAt(1).findViewById(id("tv_integral"))).getText().length() > 0);
         assertEquals("+20", ((TextView) items.getChildAt(1).findViewById(id("tv_integral"))).getText().toString());
