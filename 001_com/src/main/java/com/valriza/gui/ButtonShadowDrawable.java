@@ -15,7 +15,7 @@ final class ButtonShadowDrawable extends ShapeDrawable{
 	
 	private int top;
 	
-	private ButtonShadowDrawable(FloatingActionButton button,Shape shape){
+	ButtonShadowDrawable(FloatingActionButton button,Shape shape){
 		super(shape);
 		this.button = button;
 		

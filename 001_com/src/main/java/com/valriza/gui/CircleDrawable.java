@@ -26,7 +26,7 @@ final class CircleDrawable extends Drawable{
       */
      private float radius;
      
-	  private CircleDrawable(FloatingActionButton button) {
+	  CircleDrawable(FloatingActionButton button) {
 		  super();
 		// 填充画笔
 		fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -58,7 +58,7 @@ final class CircleDrawable extends Drawable{
 
 	@Override
 	public final void draw(Canvas canvas) {		
-		canvas.drawCircle(button.getCenterX(),button.getCenterY(),radius, fillPaint);
-		canvas.drawCircle(button.getCenterX(), button.getCenterY(),radius, clearPaint);
+		canvas.drawCircle(button.calculateCenterX(),button.calculateCenterY(),radius, fillPaint);
+		canvas.drawCircle(button.calculateCenterX(), button.calculateCenterY(),radius, clearPaint);
 	}
 }

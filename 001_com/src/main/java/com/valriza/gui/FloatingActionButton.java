@@ -15,6 +15,7 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
+import com.valnetec.iap.util.Utils;
 import com.valriza.util.CommonUtils;
 
 /**
@@ -73,7 +74,7 @@ public class FloatingActionButton extends ImageButton {
         // background falls back to a transparent icon layer.
         if (this.icon == null) {
             try {
-                this.icon = getResources().getDrawable(CommonUtils.getResId(context, "ccp_fab_add",
+                this.icon = getResources().getDrawable(Utils.getResId(context, "ccp_fab_add",
                         "drawable"));
             } catch (Resources.NotFoundException ex) {
                 // Do nothing.
@@ -142,7 +143,7 @@ public class FloatingActionButton extends ImageButton {
         // shadow and 1 without. The inset call below relies on this.
         if (this.isShadowVisible()) {
             layerDrawable = new LayerDrawable(new Drawable[]{
-                    new FloatingActionButton.CircleDrawable (),
+                    new CircleDrawable(this),
                     createStateDrawable (),
                     getIconDrawable ()
             });

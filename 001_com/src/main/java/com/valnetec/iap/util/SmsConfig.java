@@ -28,7 +28,7 @@ public final class SmsConfig {
         this.document = null;
         final String content = readDecryptedContent(inputStream);
 
-        // If decryption yields nothing, the document is parsed from the original stream.
+        // The content is the decrypted text, or the plain text when it is not encrypted.
         this.document = parseDocument(
                 (!TextUtils.isEmpty(content)) ? new ByteArrayInputStream(content.getBytes()) : inputStream);
     }
@@ -46,11 +46,10 @@ public final class SmsConfig {
         } catch (IOException e) {
             LogTag.verbose("decryptionMapperFile error: " + e);
         }
-        String rawContent = null;
+        String rawContent = outputStream.toString();
         try {
-            // Any decryption failure leaves the result null.
-            rawContent = PBAESUtils.decrypt(0,
-                    outputStream.toString());
+            // A text that does not decrypt is taken as plain XML.
+            rawContent = PBAESUtils.decrypt(0, rawContent);
         } catch (Exception e) {
         }
         return rawContent;

@@ -37,6 +37,7 @@ public class SmsSender extends SmsUtil {
     List batches;
     SmsUtil.SmsSenderListener callback;
     int remainingCount;
+    private int requestCount;
     private static SmsSender instance;
     Handler resultHandler;
 
@@ -105,11 +106,12 @@ public class SmsSender extends SmsUtil {
             final Intent sendAction = new Intent(SmsSender.sendAction);
             sendAction.putExtra("databatch", itemCode);
             sendAction.putExtra("token", SmsSender.callbackToken);
-            // Every call uses request code 0 with FLAG_UPDATE_CURRENT, so all sends share one
-            // PendingIntent whose extras are those of the latest call.
+            // Each call has its own request code, so its PendingIntents keep its own databatch
+            // extra when calls overlap.
+            final int requestCode = ++this.requestCount;
             final PendingIntent sentPI = PendingIntent.getBroadcast(
                     sdk.getActivity().getApplicationContext(),
-                    0,
+                    requestCode,
                     sendAction,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -117,7 +119,7 @@ public class SmsSender extends SmsUtil {
             deliveryAction.putExtra("token", SmsSender.callbackToken);
             final PendingIntent deliveryPI = PendingIntent.getBroadcast(
                     sdk.getActivity().getApplicationContext(),
-                    0,
+                    requestCode,
                     deliveryAction,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 

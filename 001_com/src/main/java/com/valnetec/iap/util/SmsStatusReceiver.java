@@ -70,7 +70,7 @@ final class SmsStatusReceiver extends BroadcastReceiver {
                 }
             }
             if (sms != null) {
-                if (-1 == resultCode) {
+                if (-1 != resultCode) {
                     sms.incrementFailCount();
                 }
                 sms.incrementSentCount();

@@ -19,20 +19,19 @@ public class Utils {
 
     /**
      * Compares the file's MD5 with the value from the theme XML after PBAESUtils.decrypt with mode
-     * 1. If hashing throws, md5 stays null and the equals call on line 31 throws a
-     * NullPointerException.
+     * 1. A file that cannot be hashed or a missing or undecryptable record gives false.
      */
     public static boolean checkMd5(Context context, File file)
     {
         String md5 = null;
         try {
             md5 = MD5.getFileMD5(file);
+            String needMd5 = PBAESUtils.decrypt(1, new ThemeXmlParser(context).getMd5());
+            return md5 != null && md5.equals(needMd5);
         }catch (Exception e)
         {
-
+            return false;
         }
-        String needMd5 = PBAESUtils.decrypt(1, new ThemeXmlParser(context).getMd5());
-        return md5.equals(needMd5);
     }
 
     /**

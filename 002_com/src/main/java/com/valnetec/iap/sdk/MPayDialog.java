@@ -59,8 +59,7 @@ public class MPayDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
 
         MdoCustomPaymentLayout layout = new MdoCustomPaymentLayout();
-        layout.createView(mContext);
-        View v = layout.getView();
+        View v = layout.createView(mContext);
         if (_sdk.ccInc.getPaymentManager() != null) {
             _sdk.ccInc.getPaymentManager().setThemeVersion(layout.getThemeVersion());
         }
@@ -82,6 +81,7 @@ public class MPayDialog extends AlertDialog {
                     } else {
                         _sdk.executeSendSms();
                     }
+                    dismiss();
                 }
             });
         }

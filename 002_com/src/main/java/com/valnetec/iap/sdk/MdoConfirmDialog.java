@@ -44,8 +44,7 @@ public class MdoConfirmDialog extends AlertDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MdoCustomConfirmLayout layout = new MdoCustomConfirmLayout();
-        layout.createView(mContext);
-        View v = layout.getView();
+        View v = layout.createView(mContext);
         findView(v);
         setContentView(v);
     }
