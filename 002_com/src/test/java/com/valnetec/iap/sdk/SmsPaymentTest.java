@@ -3,6 +3,7 @@ package com.valnetec.iap.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,6 @@ public class SmsPaymentTest {
         click(dialog, 4);
         assertEquals(IPaymentResult.PAY_CANCELED, result.getPayResult());
         assertFalse(dialog.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }
