@@ -169,7 +169,8 @@ public class SmsPaymentTest {
         assertFalse(dialog.isShowing());
         assertEquals("MM30000830100101", sentSms().getText());
         reportSent(Activity.RESULT_OK);
-        idle(10);
+        sentSms().getDeliveryIntent().send(app, Activity.RESULT_OK, null); // a delivery report decides at once
+        idle(0);
         assertEquals(IPaymentResult.PAY_SUCCESS, result.getPayResult());
     }
 
