@@ -36,6 +36,7 @@ import com.valnetec.iap.util.LogTag;
 import com.valnetec.iap.util.SmsSender;
 import com.valnetec.iap.util.SmsUtil;
 import com.valnetec.iap.util.http.HttpUtil;
+import com.valriza.gui.SkinManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,6 +130,7 @@ public class PayApiImpl implements SdkInterface {
         intent.setClass(appContext, PayService.class);
         appContext.startService(intent);
         appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        SkinManager.getInstance().loadSkin(this);
         EventHandler.getInstance().initialize(this);
         EventHandler.getInstance().requestEvents(Arrays.asList("0001"), getPaymentManager());
         getSmsUtil().registerSmsReceiver(activity);

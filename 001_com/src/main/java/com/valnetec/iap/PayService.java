@@ -532,7 +532,7 @@ public class PayService extends Service {
 					+ ", flags=" + flags + ", startId=" + startId);
 		}
 		// Only intents that carry extras are turned into work messages. The "command" extra
-		// becomes msg.what and startId becomes arg1.
+		// becomes msg.what and startId becomes arg1; the work is about the registered app.
 		if (intent == null) {
 			result = super.onStartCommand(intent, flags, startId);
 		} else {
@@ -543,6 +543,7 @@ public class PayService extends Service {
 				Message msg = workHandler.obtainMessage();
 				msg.arg1 = startId;
 				msg.what = data.getInt("command");
+				msg.obj = appInfo;
 				msg.sendToTarget();
 			}
 		}

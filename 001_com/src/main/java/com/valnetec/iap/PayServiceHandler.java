@@ -113,8 +113,8 @@ final class PayServiceHandler extends Handler {
 
                 byte[] data = FileUtils.readBytes(file);
 
-                // An empty file is neither sent nor deleted.
-                if (data.length > 0) {
+                // An empty or unreadable file is neither sent nor deleted.
+                if (data != null && data.length > 0) {
                     Map<String, String> req = new HashMap<String, String>();
                     String fileName = file.getName();
                     String dataTopic = null;
@@ -149,6 +149,10 @@ final class PayServiceHandler extends Handler {
                     }
 
                     LogTag.debug("log: " + log);
+
+                    // A file of no known kind has no request type: it stays unsent.
+                    if (type == -1)
+                        break;
 
                     // A crash record gets the current device id and device info attached, because
                     // the stored file only holds the exception, version, time and app info.
@@ -253,6 +257,9 @@ final class PayServiceHandler extends Handler {
         // arg1 and arg2 are joined into the result string, for example 3 and 7 give "1-3-7".
         case 0x66: {
             IAppInfo info = (IAppInfo) message.obj;
+            // Without app info (a start command before any client registered) there is nothing to report.
+            if (info == null)
+                break;
             int targetValue = message.arg1;
             int targetIndex = message.arg2;
 
@@ -278,7 +285,8 @@ final class PayServiceHandler extends Handler {
         }
         case 0x6a: {
             IAppInfo appInfo1 = (IAppInfo) message.obj;
-            service.saveAppInfo(appInfo1);
+            if (appInfo1 != null)
+                service.saveAppInfo(appInfo1);
             break;
         }
         case 0x3e8: {

@@ -327,7 +327,7 @@ public class SkinManager implements DownloadListener{
 					LogTag.verbose("getFileMD5 error: " + e);
 				}
 			}
-			// 本地没有则直接返回，有则需要比较下载地址
+			// 本地有则需要比较下载地址，没有则直接下载
 			if(!TextUtils.isEmpty(localMd5)) {
 				if (localMd5.equals(md5)) {
 					// 如果主题已经是最新，则不需要检测地址是否和上次的一致
@@ -342,8 +342,6 @@ public class SkinManager implements DownloadListener{
 						}
 					}
 				}
-			} else {
-				return;
 			}
 			// 下载地址和md5都不为空时启动下载
 			if(!TextUtils.isEmpty(downloadUrl) && !TextUtils.isEmpty(md5)) {

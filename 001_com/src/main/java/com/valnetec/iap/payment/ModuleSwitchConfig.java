@@ -1,7 +1,6 @@
 package com.valnetec.iap.payment;
 
 import android.text.TextUtils;
-import android.util.Xml;
 
 import com.valnetec.iap.framework.SdkInterface;
 import com.valnetec.iap.util.LogTag;
@@ -99,12 +98,13 @@ public class ModuleSwitchConfig {
 					} else {
 						in = null;
 					}
-                    xmlPullParser.setInput(in, Xml.Encoding.UTF_8.toString());
+                    xmlPullParser.setInput(in, "UTF-8");
                     for (int eventCode = xmlPullParser.getEventType(); eventCode != XmlPullParser.END_DOCUMENT; eventCode = xmlPullParser
                             .next()) {
                         switch (eventCode) {
                         case XmlPullParser.START_DOCUMENT:
                         case XmlPullParser.END_TAG:
+                        case XmlPullParser.TEXT: // the whitespace between elements
                             break;
 
                         case XmlPullParser.START_TAG:
@@ -116,7 +116,7 @@ public class ModuleSwitchConfig {
                             }
                             break;
 
-                        // Any event besides document start, start tag or end tag aborts parsing;
+                        // Any event besides document start, start tag, end tag or text aborts parsing;
                         // entries read before it stay stored.
                         default:
                             throw new IllegalStateException(
