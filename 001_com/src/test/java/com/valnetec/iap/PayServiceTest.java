@@ -1,6 +1,5 @@
 package com.valnetec.iap;
 
-import static com.jalvatia.hailstone.HSDataStatTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.valnetec.iap.db.JalvaTiaDatabase;
@@ -25,11 +25,13 @@ import com.valnetec.iap.util.PBAESUtils;
 import com.valriza.gui.SkinManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
@@ -78,17 +80,35 @@ public class PayServiceTest {
         ((PayApiImpl) PayProxy.getSdkInterface()).appInfo.setSdkType(-1); // the type the server gave
     }
 
+    /** PayProxy.initialize from the launcher; waits for the service to take the app and for event 0001's theme download. */
     private void initialize() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         PayProxy.initialize(Robolectric.buildActivity(PayActivity.class, intent).setup().get());
-        settle(() -> service.sdkReady);
+        SharedPreferences prefs = app.getSharedPreferences("two_confirmation_config", Context.MODE_PRIVATE);
+        Field task = SkinManager.class.getDeclaredField("downloadTask");
+        task.setAccessible(true);
+        settle(() -> {
+            try {
+                AsyncTask t = (AsyncTask) task.get(SkinManager.getInstance());
+                return service.sdkReady && prefs.contains("md5") && (t == null || t.getStatus() == AsyncTask.Status.FINISHED);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
-    /** The network comes up: the service scans its log folder 3 s later. */
-    private void networkUp() throws Exception {
+    private void networkUp() {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle(() -> PayService.workHandler.hasMessages(11));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper and the clock on (the service's delayed work waits on it) until done holds, at most 10 s. */
+    public static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private String stored(String pkg, String column) {
@@ -170,7 +190,7 @@ public class PayServiceTest {
             db.insert("app_info", values);
         }
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        settle(() -> "1800000".equals(stored(app.getPackageName(), "switch_interval"))
+        settle(() -> "1800000".equals(stored(app.getPackageName(), "switch_interval")) && alarms.peekNextScheduledAlarm() != null
                 && Math.abs(alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis() - 1800000) < 5000);
         assertEquals(1, SdkBackend.received("syncSdkInfo").size());
         assertEquals(null, stored("org.example.gone", "app_id"));

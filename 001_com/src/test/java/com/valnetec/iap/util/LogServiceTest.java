@@ -1,6 +1,6 @@
 package com.valnetec.iap.util;
 
-import static com.jalvatia.hailstone.HSDataStatTest.settle;
+import static com.valnetec.iap.PayServiceTest.settle;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
