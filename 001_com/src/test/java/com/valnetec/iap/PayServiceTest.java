@@ -173,9 +173,15 @@ public class PayServiceTest {
         assertTrue(PayProxy.getSdkInterface().isWeiboOn());
     }
 
-    /** 2 h with no app stored; the alarm syncs each stored app still installed (drops the others), then follows the server's interval. */
+    /**
+     * No client yet: start commands 102/106 have no app to report or save, the alarm is 2 h away; when it fires, each stored
+     * app still installed is synced (the others dropped) and the next alarm follows the server's interval.
+     */
     @Test
     public void switchIntervalAlarm() throws Exception {
+        for (int command : new int[] {102, 106}) {
+            service.onStartCommand(new Intent().putExtra("command", command), 0, 1);
+        }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) service.getSystemService(Context.ALARM_SERVICE));
         assertEquals(7200, (alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis()) / 1000.0, 5);
         for (String pkg : new String[] {app.getPackageName(), "org.example.gone"}) {
