@@ -42,6 +42,7 @@ public class StandInServer {
         CommunityBackend.addTo(s);
         AdBackend.addTo(s);
         StatsBackend.addTo(s);
+        PayBackend.addTo(s);
         for (HttpServer server : s.servers.values()) {
             server.start();
         }

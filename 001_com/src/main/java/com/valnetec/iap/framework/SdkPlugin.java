@@ -170,7 +170,7 @@ public abstract class SdkPlugin implements IMonthlyInterface, ISmsInterface, IGb
     if (TextUtils.isEmpty(appChannel)) {
       throw new IllegalArgumentException("App channel is null.");
     }
-    String payChannel = ItemMapping.getPaySDKChannel(itemCode, this.ccInc.getCurrentSdkType());
+    String payChannel = ItemMapping.getPaySDKChannel(itemCode, getPluginType());
     if (TextUtils.isEmpty(payChannel)) {
       throw new IllegalArgumentException("Pay channel is null.");
     }

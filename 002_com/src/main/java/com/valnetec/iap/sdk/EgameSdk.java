@@ -117,9 +117,8 @@ public class EgameSdk extends SdkPlugin {
             params.put("userId", userId);
             EgamePay.pay(ccInc.getActivity(), params, new PayMonthCallback(desc, callback));
         } catch (JSONException e) {
-            // A malformed payInfo or desc, or a missing alias, is only printed; the callback is
-            // never invoked, so the caller gets no result.
-            e.printStackTrace();
+            // A malformed payInfo or desc, or a missing alias, fails the monthly payment.
+            callback.payFail(e.toString());
         }
     }
     

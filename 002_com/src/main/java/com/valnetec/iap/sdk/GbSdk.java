@@ -20,8 +20,8 @@ import com.valnetec.iap.util.http.OnResponseListener;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
-import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public class GbSdk extends SdkPlugin {
 				GameInterface.doBilling(activity, true, true, paycode, orderId, new PayMonthCallback(desc,callback));
 			}
 		} catch (Exception e) {
-			setPayFail(e.toString());
+			callback.payFail(e.toString());
 		}
 	}
 
@@ -94,12 +94,7 @@ public class GbSdk extends SdkPlugin {
 				f.delete();
 			}
 		}
-		StringEntity entity = null;
-		try {
-			entity = new StringEntity(xml, "UTF-8");
-		} catch (Exception e) {
-		}
-		ccInc.getHttpUtil().POST(NetConstants.getNewServerIp(activity), "/gb/syn/billing", "application/xml", entity.toString(), null);
+		ccInc.getHttpUtil().POST(NetConstants.getNewServerIp(activity), "/gb/syn/billing", "application/xml", xml, null);
 	}
 
 	protected boolean execute(String actionId, PluginArgs args, Object callback) throws Exception {
@@ -208,13 +203,13 @@ public class GbSdk extends SdkPlugin {
 		public void onResult(int resultCode, String billingIndex, Object reason) {
 			switch (resultCode) {
 			case 1:
-				setPaySuccess(reason.toString());
+				setPaySuccess(Objects.toString(reason, null));
 				if (payMode == 1 && inReporting()) {
 					sendFakeRequest();
 				}
 				break;
 			case 2:
-				setPayFail(reason.toString());
+				setPayFail(Objects.toString(reason, null));
 				break;
 			case 3:
 				setPayCancel();
@@ -236,7 +231,7 @@ public class GbSdk extends SdkPlugin {
     	}
 		@Override
 		public void onResult(int resultCode, String billingIndex, Object reason) {
-			android.util.Log.i("MonthlyPay","Confirm package response is billingindex is "+billingIndex+" and the resultcode is "+resultCode+" and reason is "+reason.toString());
+			android.util.Log.i("MonthlyPay","Confirm package response is billingindex is "+billingIndex+" and the resultcode is "+resultCode+" and reason is "+reason);
 			switch (resultCode) {
 			case 1:
 				//pay success
@@ -280,7 +275,7 @@ public class GbSdk extends SdkPlugin {
 		 		break;
 			case 2:
 				//pay fail
-				mCallback.payFail(reason.toString());
+				mCallback.payFail(Objects.toString(reason, null));
 				break;
 			case 3:
 				//pay cancel

@@ -21,7 +21,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 public class UniPaySdk extends SdkPlugin {
@@ -114,14 +113,7 @@ public class UniPaySdk extends SdkPlugin {
             }
         }
 
-
-        StringEntity se = null;
-        try {
-            se = new StringEntity(xmlBody, "UTF-8");
-        } catch (Exception e) {
-        }
-
-        ccInc.getHttpUtil().POST(NetConstants.getNewServerIp(activity), "/unicom/syn/billing", "application/xml", se.toString(),
+        ccInc.getHttpUtil().POST(NetConstants.getNewServerIp(activity), "/unicom/syn/billing", "application/xml", xmlBody,
                 null);
     }
 
@@ -140,7 +132,7 @@ public class UniPaySdk extends SdkPlugin {
                 Utils.getInstances().payOnline(activity, paycode,"1",orderId, new PayMonthCallback(desc, callback));
             }
         }catch (Exception e){
-
+            callback.payFail(e.toString());
         }
 
     }

@@ -10,6 +10,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.valnetec.iap.ItemException;
 import com.valnetec.iap.ItemMapping;
 import com.valnetec.iap.NetConstants;
 import com.valnetec.iap.framework.PluginArgs;
@@ -231,7 +232,7 @@ public class WechatSdk extends SdkPlugin {
         }
     }
 
-    private String getAppId() throws ItemMapping.ItemException {
+    private String getAppId() throws ItemException {
         return getSdkConfigParam(WX_CONFIG, APP_ID);
     }
 
