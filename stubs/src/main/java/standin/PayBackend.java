@@ -3,8 +3,8 @@
  * http://order.pay.example): prepayment of orders (/order/prepayment), WeChat prepayment and
  * order query (/weixin/...), the carriers' billing notices (/gb/syn/billing, /unicom/syn/billing)
  * and the confirmation of monthly subscriptions (/monthly/confirm, the confirm URL handed to the
- * plugins). It makes order ids and keeps the orders in memory; an order is unpaid until a billing
- * notice or a test's own call (paid) says otherwise. The WeChat merchant of each app comes from
+ * plugins). It makes order ids and keeps the orders in memory, with the billing notices sent for
+ * them; an order is unpaid unless a test's own call (paid) says otherwise. The WeChat merchant of each app comes from
  * standin/pay/wechat.json.
  */
 package standin;
@@ -34,7 +34,7 @@ public class PayBackend {
     private static final List<JSONObject> confirmations = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicInteger sequence = new AtomicInteger();
 
-    /** The order as the backend keeps it (the request, "orderState", the billing notice), or null. */
+    /** The order as the backend keeps it (the request, "orderState", the billing notice's root), or null. */
     public static JSONObject order(String orderId) {
         return orders.get(orderId);
     }
@@ -116,12 +116,11 @@ public class PayBackend {
         }
     }
 
-    /** A carrier's billing notice for a prepaid order: the order is paid. */
+    /** A billing notice that the app sends for a prepaid order: kept with the order, which it does not pay. */
     private static boolean bill(String orderId, Element notice) {
         if (orderId == null || !orders.containsKey(orderId)) {
             return false;
         }
-        paid(orderId);
         try {
             orders.get(orderId).put("notice", notice.getTagName());
         } catch (JSONException e) {

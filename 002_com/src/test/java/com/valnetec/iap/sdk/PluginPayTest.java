@@ -67,38 +67,28 @@ public class PluginPayTest {
         BillingUser.confirmNext();
         IPaymentResult paid = pay("001", -1, false);
         assertResult(IPaymentResult.PAY_SUCCESS, 0, paid);
-        // the reporting build tells the backend of the billing, which marks the prepaid order paid
+        // the reporting build tells the backend of the billing
         host.await(() -> PayBackend.order(paid.getOrderId()).has("notice"));
         JSONObject order = PayBackend.order(paid.getOrderId());
         assertEquals("request", order.getString("notice"));
-        assertEquals("SUCCESS", order.getString("orderState"));
         assertEquals("30000830100101", order.getString("payCode"));
     }
 
     @Test
-    public void uniPayOfflinePaidThenOnlineRefused() throws Exception {
+    public void uniPayOfflineRefusedThenOnlinePaidAndBillingNotice() throws Exception {
         host.sim("46001").start();
+        IPaymentResult refused = pay("002", -1, false);
+        assertResult(IPaymentResult.PAY_CANCELED, 103, refused);
+        assertEquals(24, refused.getOrderId().length());
+
+        host.testConfig(ONLINE).reporting("103|$46001").start();
         BillingUser.confirmNext();
         IPaymentResult paid = pay("002", -1, false);
         assertResult(IPaymentResult.PAY_SUCCESS, 103, paid);
-        assertEquals(24, paid.getOrderId().length());
-
-        host.testConfig(ONLINE).reporting("103|$46001").start();
-        IPaymentResult refused = pay("002", -1, false);
-        assertResult(IPaymentResult.PAY_CANCELED, 103, refused);
-        JSONObject order = PayBackend.order(refused.getOrderId());
-        assertEquals("130002", order.getString("serviceId"));
-        assertEquals("NOTPAY", order.getString("orderState"));
-    }
-
-    @Test
-    public void uniPayOnlinePaidSendsItsBillingNotice() throws Exception {
-        host.sim("46001").testConfig(ONLINE).reporting("103|$46001").start();
-        BillingUser.confirmNext();
-        IPaymentResult paid = pay("001", -1, false);
-        assertResult(IPaymentResult.PAY_SUCCESS, 103, paid);
         host.await(() -> PayBackend.order(paid.getOrderId()).has("notice"));
-        assertEquals("callbackReq", PayBackend.order(paid.getOrderId()).getString("notice"));
+        JSONObject order = PayBackend.order(paid.getOrderId());
+        assertEquals("callbackReq", order.getString("notice"));
+        assertEquals("130002", order.getString("serviceId"));
     }
 
     @Test
