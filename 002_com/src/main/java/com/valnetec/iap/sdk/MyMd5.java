@@ -1,5 +1,7 @@
 package com.valnetec.iap.sdk;
 
+import com.valnetec.iap.util.PBAESUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -15,12 +17,8 @@ final class MyMd5 {
     /** The MD5 of the text's UTF-8 bytes as 32 hex digits, upper-case when asked. */
     static String md52Base16(String text, boolean upperCase) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format(upperCase ? "%02X" : "%02x", b));
-            }
-            return sb.toString();
+            String hex = PBAESUtils.toHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+            return upperCase ? hex.toUpperCase() : hex;
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

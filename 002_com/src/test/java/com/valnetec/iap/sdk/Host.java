@@ -87,6 +87,7 @@ final class Host extends ExternalResource {
     /** As if the app shipped the asset filter naming the plugin it reports to, e.g. "201|$46003". */
     Host reporting(String filter) throws Exception {
         File apk = File.createTempFile("filter", ".apk");
+        apk.deleteOnExit();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
             out.putNextEntry(new ZipEntry("assets/filter"));
             out.write(filter.getBytes(StandardCharsets.UTF_8));
