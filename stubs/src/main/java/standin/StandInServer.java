@@ -43,6 +43,7 @@ public class StandInServer {
         AdBackend.addTo(s);
         StatsBackend.addTo(s);
         SdkBackend.addTo(s);
+        PayBackend.addTo(s);
         for (HttpServer server : s.servers.values()) {
             server.start();
         }

@@ -45,7 +45,8 @@ public class SmsPaymentTest {
     private IPaymentResult result;
 
     @Before
-    public void initialize() {
+    public void initialize() throws Exception {
+        new Host().sim("46000"); // a China Mobile SIM, the SMS plugins' operator; the SIM outlives a test
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS);
         PayService service = Robolectric.buildService(PayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayService.class), service.onBind(null));
@@ -55,8 +56,9 @@ public class SmsPaymentTest {
     }
 
     @After
-    public void letThePayingGuardReset() {
+    public void letThePayingGuardReset() throws Exception {
         idle(4);
+        new Host().sim(null);
     }
 
     private static void idle(int seconds) {
