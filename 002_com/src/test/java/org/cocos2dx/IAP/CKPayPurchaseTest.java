@@ -59,7 +59,8 @@ public class CKPayPurchaseTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayService.class), service.onBind(null));
         Method tmOf = TelephonyInfo.class.getDeclaredMethod("getTelephonyManager");
         tmOf.setAccessible(true);
-        shadowOf((TelephonyManager) tmOf.invoke(ReflectiveTelephonyInfo.getInstance(app))).setSimOperator("46000");
+        TelephonyManager tm = (TelephonyManager) tmOf.invoke(ReflectiveTelephonyInfo.getInstance(app));
+        shadowOf(tm).setSimOperator("46000"); // the SDK's telephony outlives the test: reset below
         StandInServer server = StandInServer.start();
         try {
             Robolectric.buildActivity(FishingJoy3Activity.class).setup();
@@ -82,6 +83,8 @@ public class CKPayPurchaseTest {
             // the statistics record (HSDataStatTest follows one to the server)
             assertTrue(ShadowLog.getLogsForTag("HSDataStat").stream().anyMatch(l -> l.msg.contains(":type=IAP:description={IAPTypeclass org.cocos2dx.IAP.CKPAYIAPAdapter}")));
         } finally {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the SDK's guard against a purchase within 3 s
+            shadowOf(tm).setSimOperator(null);
             server.stop();
         }
     }
