@@ -44,6 +44,7 @@ public class StandInServer {
         StatsBackend.addTo(s);
         SdkBackend.addTo(s);
         PayBackend.addTo(s);
+        ImsiBackend.addTo(s);
         for (HttpServer server : s.servers.values()) {
             server.start();
         }

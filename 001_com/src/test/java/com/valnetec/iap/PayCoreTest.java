@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -17,6 +18,8 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.valnetec.iap.bi.info.ISimInfo;
+import com.valnetec.iap.bi.info.SimInfo;
 import com.valnetec.iap.db.JalvaTiaDatabase;
 import com.valnetec.iap.framework.PluginManager;
 import com.valnetec.iap.telephony.ReflectiveTelephonyInfo;
@@ -34,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import standin.StandInServer;
 
 /** The payment core: attach at app start (PayApp), splash, initialize, queries and their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +53,15 @@ public class PayCoreTest {
         return c.setup().get();
     }
 
-    /** The SIM operator that the SDK's telephony singleton reads (it keeps the first app's manager). */
-    private void setSimOperator(String mccmnc) throws Exception {
+    /** The SIM that the SDK's telephony singleton reads (it keeps the first app's manager). */
+    private ShadowTelephonyManager sim() throws Exception {
         Method m = TelephonyInfo.class.getDeclaredMethod("getTelephonyManager");
         m.setAccessible(true);
-        TelephonyManager tm = (TelephonyManager) m.invoke(ReflectiveTelephonyInfo.getInstance(app));
-        shadowOf(tm).setSimOperator(mccmnc);
+        return shadowOf((TelephonyManager) m.invoke(ReflectiveTelephonyInfo.getInstance(app)));
+    }
+
+    private void setSimOperator(String mccmnc) throws Exception {
+        sim().setSimOperator(mccmnc);
     }
 
     @Test
@@ -135,6 +144,28 @@ public class PayCoreTest {
         } finally {
             db.delete("app_info", "package_name=?", new String[] {app.getPackageName()});
             setSimOperator(null);
+        }
+    }
+
+    @Test
+    public void provinceFromTheImsiLookupWhenTheIccidGivesNone() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            sim().setSimState(TelephonyManager.SIM_STATE_READY);
+            sim().setSimSerialNumber("89860000000000000000"); // its province segment is 00: none
+            sim().setSubscriberId("460001012345678");
+            PayProxy.initialize(launch());
+            ISimInfo info = new SimInfo(PayProxy.getSdkInterface());
+            for (int i = 0; i < 500 && info.getProvinceCode().equals("-1"); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals("09", info.getProvinceCode()); // 上海, the ninth of Config.provinceMap
+        } finally {
+            sim().setSimState(TelephonyManager.SIM_STATE_ABSENT);
+            sim().setSimSerialNumber(null);
+            sim().setSubscriberId(null);
+            server.stop();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valnetec.iap.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import com.valnetec.iap.PayProxy;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.cocos2dx.fishingjoy3.Game;
+import org.cocos2dx.fishingjoy3.NativeWrapper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** P6: exit, more games, about and sound state through the plugin that a reporting build reports to. */
+/**
+ * P6: exit, more games, about and sound state through the plugin that a reporting build reports to;
+ * G6, G14: the game's exit and more games go there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReportingPluginTest {
 
@@ -36,6 +42,29 @@ public class ReportingPluginTest {
             assertEquals(plugin[0], 1, exits.get());
             assertTrue(plugin[0], ShadowLog.getLogsForTag(plugin[1]).stream().anyMatch(l -> l.msg.equals("more games")));
         }
+    }
+
+    /** The game as a reporting build starts it: its staged start-up initializes the SDK at 3 s. */
+    private void startGame(String filter) throws Exception {
+        host.reporting(filter);
+        PayProxy.getAppInfo().setSdkType(-1);
+        Game.start();
+        host.idleFor(3);
+    }
+
+    @Test
+    public void moreGamesFromTheGameShowTheCarrierScreen() throws Exception { // G14
+        startGame("201|$46003");
+        Game.fromNative(NativeWrapper::showMoreGame);
+        assertTrue(ShadowLog.getLogsForTag("EgamePay").stream().anyMatch(l -> l.msg.equals("more games")));
+    }
+
+    @Test
+    public void exitFromTheGameThroughTheCarrierDialog() throws Exception { // G6
+        startGame("0|$46000");
+        Game.fromNative(NativeWrapper::onQueryExitGame);
+        assertTrue(Game.settle(() -> Game.nativeCalls().contains("nativeConfirmExitGame")));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // not the game's own dialog
     }
 
     @Test
