@@ -219,10 +219,12 @@ public class CommunityPanelTest {
         String claimable = AppUtils.getResString(panel, "ccp_minejf_getintegal");
         waitFor(() -> items.getChildCount() == 2 && claimable.equals(
                 ((TextView) items.getChildAt(1).findViewById(id("textview_state"))).getText().toString()));
+        TextView points = (TextView) view(panel, "ccp_jf_context");
+        waitFor(() -> points.getText().toString().equals("100")); // the points tab's own load, which writes them too, is in
         items.getChildAt(1).performClick();
         waitFor(() -> ((TextView) items.getChildAt(1).findViewById(id("tv_integral"))).getText().length() > 0);
         assertEquals("+20", ((TextView) items.getChildAt(1).findViewById(id("tv_integral"))).getText().toString());
-        assertEquals("120", ((TextView) view(panel, "ccp_jf_context")).getText().toString());
+        assertEquals("120", points.getText().toString());
     }
 
     @Test
