@@ -77,13 +77,21 @@ public class OrderManager {
 		todoEditor.commit();
 		
 	}
-	public static void RemoveOrderInfo() {
+	public static void RemoveOrderInfo(String sOrderInfo) {
 		// 本地订单需要删除
 		SharedPreferences spfOrderInfos = DeviceWrapper.getActivity()
 				.getSharedPreferences("fish_orders", Context.MODE_PRIVATE);
 		Editor todoEditor = spfOrderInfos.edit();
 		Map<String, ?> allTodoMap = spfOrderInfos.getAll();
-		todoEditor.remove("orderinfo_" + (allTodoMap.size() - 1));
+		String sLast = "orderinfo_" + (allTodoMap.size() - 1);
+		// the sent order's slot takes the last one, which may have been saved while it was sent
+		for (Map.Entry<String, ?> entry : allTodoMap.entrySet()) {
+			if (sOrderInfo.equals(entry.getValue()) && !sLast.equals(entry.getKey())) {
+				todoEditor.putString(entry.getKey(), spfOrderInfos.getString(sLast, ""));
+				break;
+			}
+		}
+		todoEditor.remove(sLast);
 		todoEditor.commit();
 		CheckLocalOrders();
 	}
@@ -157,7 +165,7 @@ public class OrderManager {
 			{
 				if(bPosted)
 				{
-					RemoveOrderInfo();
+					RemoveOrderInfo(sPara);
 				}
 			}
 

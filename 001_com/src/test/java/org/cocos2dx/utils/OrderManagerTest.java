@@ -54,8 +54,14 @@ public class OrderManagerTest {
             assertEquals(before + 1, GameBackend.orders().size());
 
             OrderManager.CheckLocalOrders();
+            posted(); // A2 is resent; what it heard waits on the main thread
+            server.stop();
+            commit("C"); // fails, and is stored while A1 is being resent
+            posted();
+            server = StandInServer.start();
             assertTrue(Game.settle(() -> stored.getAll().isEmpty()));
-            assertEquals(before + 3, GameBackend.orders().size());
+            assertEquals(before + 4, GameBackend.orders().size());
+            assertTrue(GameBackend.orders().get(before + 3).contains("\"order_id\":\"C\""));
         } finally {
             server.stop();
         }

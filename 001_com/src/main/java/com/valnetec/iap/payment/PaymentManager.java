@@ -245,7 +245,7 @@ public abstract class PaymentManager
             throw new IllegalArgumentException(
                     "The callback must be instanceof OnPaymentListener!");
         }
-        paymentListener = (OnPaymentListener) callback;
+        OnPaymentListener listener = (OnPaymentListener) callback;
         if (itemCode == null) {
             throw new IllegalArgumentException("The ItemCode is null!");
         }
@@ -263,6 +263,7 @@ public abstract class PaymentManager
             if (payState == -1 || payState == 2) {
                 
                 payState = 0;
+                paymentListener = listener;
                 LogTag.debug("execute PayingTask ...");
 
                 if (payingTimer == null) {
@@ -308,14 +309,10 @@ public abstract class PaymentManager
                     callPayFail(IPaymentResult.Status.EXCEPTION, e.getCause() == null ? e.toString() : e.getCause().getMessage());
                 }
             } else {
-                if (paymentListener != null) {
-                    paymentListener.onResult(3, null);
-                }
+                listener.onResult(3, null);
             }
         } else {
-            if (paymentListener != null) {
-                paymentListener.onResult(3, null);
-            }
+            listener.onResult(3, null);
         }
     }
 

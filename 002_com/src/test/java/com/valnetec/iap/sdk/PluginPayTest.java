@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import com.valnetec.iap.PayProxy;
 import com.valnetec.iap.payment.IPaymentResult;
 import com.valnetec.iap.payment.IPaymentResult.Status;
-import com.valnetec.iap.payment.OnPaymentListener;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -147,17 +146,14 @@ public class PluginPayTest {
     @Test
     public void busyWithinThreeSecondsThenTimeout() throws Exception {
         host.sim(null).start();
-        final List<Integer> states = new ArrayList<Integer>();
+        final List<Integer> refused = new ArrayList<Integer>();
         final AtomicReference<IPaymentResult> result = new AtomicReference<IPaymentResult>();
-        OnPaymentListener listener = (state, r) -> {
-            states.add(state);
-            result.set(r);
-        };
-        PayProxy.doPayment(host.activity, "001", 254, "cp-1", listener);
-        PayProxy.doPayment(host.activity, "001", 254, "cp-1", listener);
-        assertEquals(Arrays.asList(3), states);
+        PayProxy.doPayment(host.activity, "001", 254, "cp-1", (state, r) -> result.set(r));
+        PayProxy.doPayment(host.activity, "001", 254, "cp-1", (state, r) -> refused.add(state));
+        assertEquals(Arrays.asList(3), refused);
         // nobody answers the pay screen that the plugin asked for
         host.idleFor(61);
+        assertEquals(Arrays.asList(3), refused); // the first payment's result goes to its own caller
         assertEquals(IPaymentResult.PAY_FAILED, result.get().getPayResult());
         assertEquals(-Status.PAY_TIMEOUT.ordinal(), result.get().getErrorCode());
     }
