@@ -28,7 +28,7 @@ class RedStateCallback implements StringCallback{
 			   
 			   if("1".equals(Globals.newAnnouncementState)){
 			    	if(SdkConfig.getInstance(owner.context).getForceOpen()){
-						owner.attachFloatView(owner.containerLayout,"");
+						owner.attachFloatView(owner.containerLayout,"1");
 			    	}
 			    }else{
 			    	if("0".equals(CcpConfig.announcementAuto)){
@@ -42,7 +42,7 @@ class RedStateCallback implements StringCallback{
 			    	}
 			    	if("1".equals(CcpConfig.redAnnouncement) || "1".equals(CcpConfig.littleBearOpen) || "1".equals(CcpConfig.integralRed)){			
 			    		if(SdkConfig.getInstance(owner.context).getForceOpen()){
-			    			owner.attachFloatView(owner.containerLayout,"");
+			    			owner.attachFloatView(owner.containerLayout,"2");
 			    		}
 			    	}else{		
 			    	 	if(SdkConfig.getInstance(owner.context).getForceOpen()){

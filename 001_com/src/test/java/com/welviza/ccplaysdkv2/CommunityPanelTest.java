@@ -26,11 +26,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanvario.sdkmodel.callback.ResponseFormatter;
+import com.lanvario.sdkmodel.callback.StringCallback;
 import com.valnetec.a_2;
 import com.welviza.ccplaysdkv2.fragment.CcpNoticeFragment;
 import com.welviza.ccplaysdkv2.interfaces.CCPGiftListener;
 import com.welviza.ccplaysdkv2.utils.AppUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -105,13 +108,17 @@ public class CommunityPanelTest {
         assertEquals("1", CcpConfig.littleBearOpen); // a free gift is there
         assertEquals("0", CcpConfig.integralRed);
         assertEquals("10001", CommunityBackend.lastRequest("/alert").get("aid"));
-        assertTrue(container.getChildAt(0) instanceof FloatView);
+        assertEquals("1", ((FloatView) container.getChildAt(0)).state); // a notice newer than the last tap: the new look
 
         CCPActivity panel = openPanel();
         assertEquals(View.INVISIBLE, container.getChildAt(0).getVisibility());
         panel.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertTrue(panel.isFinishing());
-        assertEquals("2", ((FloatView) container.getChildAt(0)).state); // red dots left: the red button
+        FloatView closed = (FloatView) container.getChildAt(0);
+        assertEquals("2", closed.state); // red dots left: the red button
+        CCButton.getInstance(host).show(container); // shown again: no newer notice, a free gift still there
+        waitFor(() -> container.getChildAt(0) != closed);
+        assertEquals("2", ((FloatView) container.getChildAt(0)).state);
     }
 
     @Test
@@ -164,7 +171,7 @@ public class CommunityPanelTest {
     }
 
     @Test
-    public void customerServiceListsAnswersAndDialsTheHotline() {
+    public void customerServiceListsAnswersAndDialsTheHotline() throws Exception {
         CCPActivity panel = openPanel();
         touch(view(panel, "ccp_customerservice"));
         ListView answers = (ListView) view(panel, "ccp_sv_list");
@@ -176,10 +183,16 @@ public class CommunityPanelTest {
         Intent dial = shadowOf(panel).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+        // two replies to overlapping loads (the panel's and the tab's) list the question once
+        Object service = panel.getSupportFragmentManager().findFragmentById(id("ccp_fragment_kf"));
+        String reply = ok(new JSONObject().put("content", new JSONArray().put(new JSONObject().put("problem", "Q"))));
+        answer(reply, "CustomerServiceCallback", service);
+        answer(reply, "CustomerServiceCallback", service);
+        assertEquals(1, answers.getAdapter().getCount());
     }
 
     @Test
-    public void pointsClaimACardAndRefuseItWhenPointsFallShort() {
+    public void pointsClaimACardAndRefuseItWhenPointsFallShort() throws Exception {
         CCPActivity panel = openPanel();
         touch(view(panel, "ccp_integral"));
         TextView points = (TextView) view(panel, "ccp_jf_context");
@@ -197,6 +210,20 @@ public class CommunityPanelTest {
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(id("text_toast"));
         assertEquals(AppUtils.getResString(panel, "ccp_intge_lack"), toast.getText().toString());
         assertTrue(before == CommunityBackend.lastRequest("/gift/get")); // nothing sent
+
+        CcpConfig.currentIntegral = "100"; // a stale count: the server refuses, then it can't be reached
+        claim.performClick();
+        waitFor(() -> gifts.size() == 2);
+        server.stop();
+        claim.performClick();
+        waitFor(() -> gifts.size() == 3);
+        assertEquals("[failed, failed]", gifts.subList(1, 3).toString());
+
+        // a refresh that brings three cards (the first load had one) lists them in the grid
+        JSONObject card = new JSONObject().put("giftid", "s").put("giftcontent", "[]");
+        answer(ok(new JSONObject().put("special", new JSONArray().put(card).put(card).put(card))), "IntegralListCallback",
+                panel.getSupportFragmentManager().findFragmentById(id("ccp_fragment_jf")), 1);
+        assertEquals(3, ((android.widget.GridView) view(panel, "ccp_integral_gv")).getAdapter().getCount());
     }
 
     @Test
@@ -263,10 +290,13 @@ public class CommunityPanelTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         CcpNoticeFragment notices = (CcpNoticeFragment) panel.getSupportFragmentManager().findFragmentById(id("ccp_fragment_gg"));
         assertEquals(true, member(notices, "noMoreData")); // three notices: no next page asked for
-        // the next page, as scrolling to the end asks for it
         java.lang.reflect.Method next = CcpNoticeFragment.class.getDeclaredMethod("requestNotices", int.class);
         next.setAccessible(true);
-        next.invoke(notices, 1);
+        server.stop(); // offline the first page comes from the cache
+        next.invoke(notices, 0);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        server = StandInServer.start();
+        next.invoke(notices, 1); // the next page, as scrolling to the end asks for it: after the cache's last id
         TextView footer = (TextView) ((View) member(notices, "footerView")).findViewById(id("ccp_button_view"));
         waitFor(() -> footer.getText().length() > 0);
         assertEquals("1", CommunityBackend.lastRequest("/announcement").get("anid"));
@@ -311,6 +341,18 @@ public class CommunityPanelTest {
         View recommended = row.findViewById(id("layout_giftbag_style_recommand"));
         (recommended.getVisibility() == View.VISIBLE ? recommended.findViewById(id("linearlayout_giftbag_recommand_get"))
                 : row.findViewById(id("btn_giftbag_get"))).performClick();
+    }
+
+    /** Hands a reply with this data to a fragment's reply callback, as the HTTP engine delivers one. */
+    private static void answer(String reply, String callback, Object... args) throws Exception {
+        java.lang.reflect.Constructor<?> c = Class.forName(CcpNoticeFragment.class.getPackage().getName() + "." + callback)
+                .getDeclaredConstructors()[0];
+        c.setAccessible(true);
+        ((StringCallback) c.newInstance(args)).onCallBack(reply);
+    }
+
+    private static String ok(JSONObject data) throws Exception {
+        return ResponseFormatter.format(0, new JSONObject().put("res", 0).put("dtl", "").put("data", data).toString());
     }
 
     private static View item(ListView list, int position) {

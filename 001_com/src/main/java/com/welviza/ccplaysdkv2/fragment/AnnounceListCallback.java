@@ -75,10 +75,8 @@ class AnnounceListCallback implements StringCallback {
 				}
 			} else {
 				try {
-					// The res code itself is parsed as JSON for the failure callback; when it is
-					// not valid JSON the exception is caught and the listener is not called.
-					JSONObject jSON = new JSONObject(
-							JsonResponseParser.getRes(paramString));
+					// The failure callback gets the whole reply, which holds the res code.
+					JSONObject jSON = new JSONObject(paramString);
 					SdkConfig sdkConfig=	SdkConfig.getInstance(fragment.getActivity());
 					CCPGiftListener listener = sdkConfig.getGiftListener();
 					listener.getGiftFailed(jSON);
@@ -154,16 +152,8 @@ class AnnounceListCallback implements StringCallback {
 			}
 		} else {
 			try {
-				// The network error string is parsed as JSON; if it is not valid JSON the failure
-				// listener is skipped.
-				JSONObject jSON = new JSONObject(
-						fragment.getActivity()
-								.getResources()
-								.getString(
-										AppUtils.getViewid(
-												fragment.getActivity(),
-												"cpp_text_network_exception",
-												"string")));
+				// The failure callback gets the whole reply, which holds the error code.
+				JSONObject jSON = new JSONObject(paramString);
 				SdkConfig sdkConfig=	SdkConfig.getInstance(fragment.getActivity());
 				CCPGiftListener listener = sdkConfig.getGiftListener();
 				listener.getGiftFailed(jSON);

@@ -326,11 +326,11 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
     }
 
     /**
-     * A type of 0 builds a new adapter. Other types update the existing one, so a type of 0 call
-     * must come first or lbAdapter is null.
+     * A type of 0, or a refresh before any grid adapter exists (the first load had two gifts or
+     * fewer), builds a new adapter. Other types update the existing one.
      */
     void updateLbGrid(ArrayList<GiftDetail> lbDetail, int type) {
-        if (type == 0) {
+        if (type == 0 || lbAdapter == null) {
             lbAdapter = new IntegralLbAdapter(getActivity(), lbDetail);
             lbGrid.setAdapter(lbAdapter);
         } else {

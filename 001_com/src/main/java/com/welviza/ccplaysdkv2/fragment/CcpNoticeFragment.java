@@ -196,8 +196,8 @@ public class CcpNoticeFragment extends Fragment implements Handler.Callback
             {
                 Notice notice = new Notice();
                 JSONObject object = arrays.getJSONObject(i);
-                // Missing fields become empty strings through optString; the notice id is not read
-                // here.
+                // Missing fields become empty strings through optString.
+                notice.setmNoticid(object.optString("annid"));
                 notice.setmNotictitle(object.optString("antitle"));
                 notice.setmNoticbanner(object.optString("animage"));
                 notice.setmNoticcontext(object.optString("ancontent"));

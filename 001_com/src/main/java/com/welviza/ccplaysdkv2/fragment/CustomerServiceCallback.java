@@ -73,8 +73,8 @@ class CustomerServiceCallback implements StringCallback {
             
     		fragment.rootLayout.setVisibility(View.VISIBLE);
     	}else{
-    		// Items are appended to problemItems and never cleared here, so a second reply adds
-    		// duplicates.
+    		// Cleared here too, so two replies to overlapping requests list the items once.
+    		fragment.problemItems.clear();
     		for(int i = 0 ; i< fragment.problems.length();i++){
     			NoticeBrief typographyItem = new NoticeBrief();
     			JSONObject item = fragment.problems.optJSONObject(i);
