@@ -246,8 +246,11 @@ public class CommunityPanelTest {
         String claimable = AppUtils.getResString(panel, "ccp_minejf_getintegal");
         waitFor(() -> items.getChildCount() == 2 && claimable.equals(
                 ((TextView) items.getChildAt(1).findViewById(id("textview_state"))).getText().toString()));
+        // the points tab's own load and the gift bag's reload on resume write the shown points too: both are in
+        waitFor(() -> view(panel, "ccp_integal_loding").getVisibility() == View.GONE
+                && view(panel, "layout_giftbag_main").getVisibility() == View.VISIBLE);
         TextView points = (TextView) view(panel, "ccp_jf_context");
-        waitFor(() -> points.getText().toString().equals("100")); // the points tab's own load, which writes them too, is in
+        assertEquals("100", points.getText().toString());
         items.getChildAt(1).performClick();
         waitFor(() -> ((TextView) items.getChildAt(1).findViewById(id("tv_integral"))).getText().length() > 0);
         assertEquals("+20", ((TextView) items.getChildAt(1).findViewById(id("tv_integral"))).getText().toString());
