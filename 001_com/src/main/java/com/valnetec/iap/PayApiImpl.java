@@ -32,6 +32,7 @@ import com.valnetec.iap.payment.strategy.PaymentResult;
 import com.valnetec.iap.telephony.TelephonyUtility;
 import com.valnetec.iap.telephony.TelephonyUtilityImpl;
 import com.valnetec.iap.util.FileUtils;
+import com.valnetec.iap.util.LogService;
 import com.valnetec.iap.util.LogTag;
 import com.valnetec.iap.util.SmsSender;
 import com.valnetec.iap.util.SmsUtil;
@@ -76,6 +77,7 @@ public class PayApiImpl implements SdkInterface {
             if (info != null) {
                 appInfo.setSdkType(info.getSdkType());
                 appInfo.setInterval(info.getInterval());
+                postMessage(new OwnerRefreshRunnable(PayApiImpl.this), false, 0);
             }
         }
     };
@@ -130,6 +132,7 @@ public class PayApiImpl implements SdkInterface {
         intent.setClass(appContext, PayService.class);
         appContext.startService(intent);
         appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        appContext.startService(new Intent(appContext, LogService.class));
         SkinManager.getInstance().loadSkin(this);
         EventHandler.getInstance().initialize(this);
         EventHandler.getInstance().requestEvents(Arrays.asList("0001"), getPaymentManager());
@@ -250,6 +253,7 @@ public class PayApiImpl implements SdkInterface {
         return isReporting() ? selectSdkType().getSdkType() : -1;
     }
 
+    /** Called once a payment's result is delivered: posts the switch result, then the result's pay type. */
     @Override
     public void postSdkSwitchResult(String log) {
         Map params = new HashMap();
@@ -257,6 +261,7 @@ public class PayApiImpl implements SdkInterface {
         params.put("uid", getUid());
         params.put("sr", log);
         getHttpUtil().POST(NetConstants.COMMAND_POST_SDK_SWITCH_RESULT, params, null);
+        postMessage(new IntArgRunnable(this, getPaymentManager().getPayResult().getPayResult()), false, 0);
     }
 
     // ---- messages
@@ -457,7 +462,7 @@ public class PayApiImpl implements SdkInterface {
     public void postLogFile(int logType, String content) {
         File dir = FileUtils.getSubDir(appContext, "log/" + appContext.getPackageName() + File.separator);
         FileUtils.writeBytes(content.getBytes(), dir, "log-" + System.currentTimeMillis());
-        sendServiceMessage(11, null, 0);
+        postMessage(new OwnerPayRunnable(this), false, 0);
     }
 
     private void sendServiceMessage(int what, String message, long delay) {

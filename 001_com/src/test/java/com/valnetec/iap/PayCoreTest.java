@@ -24,6 +24,7 @@ import com.valnetec.iap.db.JalvaTiaDatabase;
 import com.valnetec.iap.framework.PluginManager;
 import com.valnetec.iap.telephony.ReflectiveTelephonyInfo;
 import com.valnetec.iap.telephony.TelephonyInfo;
+import com.valnetec.iap.util.LogService;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -98,6 +99,7 @@ public class PayCoreTest {
         assertEquals("com.valriza.sdk.PBSdk", PluginManager.getInstance(null).getPluginEntry(254).pluginClass);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PayService.class.getName(), started.getComponent().getClassName());
+        assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> i.getComponent().getClassName().equals(LogService.class.getName())));
         assertNotNull(PayProxy.getSdkInterface().getService());
     }
 

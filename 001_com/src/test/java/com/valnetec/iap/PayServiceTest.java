@@ -81,9 +81,10 @@ public class PayServiceTest {
     }
 
     /** PayProxy.initialize from the launcher; waits for the service to take the app and for event 0001's theme download. */
-    private void initialize() throws Exception {
+    private PayActivity initialize() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        PayProxy.initialize(Robolectric.buildActivity(PayActivity.class, intent).setup().get());
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        PayProxy.initialize(activity);
         SharedPreferences prefs = app.getSharedPreferences("two_confirmation_config", Context.MODE_PRIVATE);
         Field task = SkinManager.class.getDeclaredField("downloadTask");
         task.setAccessible(true);
@@ -95,6 +96,7 @@ public class PayServiceTest {
                 throw new AssertionError(e);
             }
         });
+        return activity;
     }
 
     private void networkUp() {
@@ -128,6 +130,15 @@ public class PayServiceTest {
         assertEquals("30001001", new JSONObject(form.get("appinfo")).getString("app_id"));
         assertFalse(form.get("uid").isEmpty());
         assertEquals("201", stored(app.getPackageName(), "sdk_type"));
+    }
+
+    /** A payment's result (here an unknown item's failure, code 1) posts the pay type with the current plugin's type. */
+    @Test
+    public void paymentResultPostsPayType() throws Exception {
+        PayActivity activity = initialize();
+        PayProxy.doPayment(activity, "999", "cp-1", (state, result) -> { });
+        settle(() -> !SdkBackend.received("postPayType").isEmpty());
+        assertEquals("1-1-" + PayProxy.getSdkInterface().getCurrentSdkType(), SdkBackend.received("postPayType").get(0).get("result"));
     }
 
     @Test

@@ -3,17 +3,25 @@ package org.cocos2d.fishingjoy3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.valnetec.iap.IAppInfo;
 import com.valnetec.iap.PayActivity;
+import com.valnetec.iap.PayProxy;
 import com.valnetec.iap.PayService;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +34,8 @@ import standin.StandInServer;
 
 /**
  * The program's start in its host, Robolectric (not a test; run it by name, see the README): the
- * stand-in server, the manifest's permissions granted, the launcher activity and then the activity
- * it starts, the main looper run for the staged start-up, then the log (from the app's start) on
+ * stand-in server, the manifest's permissions granted, the game's task on top of the system's task
+ * list, the launcher activity and then the activity it starts, the services the app starts, the main looper run for the staged start-up, then the log (from the app's start) on
  * stdout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +50,12 @@ public class AppStart {
             shadowOf(app).grantPermissions(info.requestedPermissions);
             PayService service = Robolectric.buildService(PayService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayService.class), service.onBind(null));
+            ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // the game's task on top
+            top.topActivity = new ComponentName(app, FishingJoy3Activity.class);
+            shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
 
+            Map<String, Service> services = new HashMap<String, Service>(); // the services running, by class
+            services.put(PayService.class.getName(), service);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity activity = Robolectric.buildActivity(PayActivity.class, launch).setup().get();
             for (int i = 0; i < 10; i++) {
@@ -59,8 +72,19 @@ public class AppStart {
                     }
                     activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
                 }
+                for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+                    String name = started.getComponent().getClassName();
+                    System.out.println("[start] service " + name);
+                    Service running = services.get(name);
+                    if (running == null) {
+                        services.put(name, running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create().get());
+                    }
+                    running.onStartCommand(started, 0, 1);
+                }
                 Thread.sleep(100);
             }
+            IAppInfo saved = PayProxy.getAppInfo();
+            System.out.println("[start] onSaveData: sdk type " + saved.getSdkType() + ", switch interval " + saved.getInterval() + " ms");
         } finally {
             server.stop();
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {

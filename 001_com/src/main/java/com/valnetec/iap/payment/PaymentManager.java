@@ -274,6 +274,8 @@ public abstract class PaymentManager
                 payingTimer.start();// 1分钟后超时
 
                 this.itemCode = itemCode;
+                // The plugin is chosen anew; one that fails before that has no plugin's order id.
+                plugin = null;
                 this.sdkType = sdkType;
                 // sdkType -1 means use the current SDK type; any other value marks the payment as
                 // paySpecial.

@@ -161,7 +161,10 @@ public class PluginPayTest {
     @Test
     public void unknownItemNoSimAndNoNetwork() throws Exception {
         host.sim("46000").start();
-        assertFailed(Status.ITEM_INVALID, pay("999", -1, false));
+        pay("001", -1, false); // refused by the plugin, with its order id
+        IPaymentResult unknown = pay("999", -1, false);
+        assertFailed(Status.ITEM_INVALID, unknown);
+        assertNull(unknown.getOrderId()); // no plugin took it
 
         ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
