@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.cocos2dx.fishingjoy3.NativeWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +83,20 @@ public class AppStart {
                     running.onStartCommand(started, 0, 1);
                 }
                 Thread.sleep(100);
+            }
+            String calls = System.getProperty("start.calls", ""); // the game's own calls, e.g. showMoreGame,onQueryExitGame
+            for (String call : calls.isEmpty() ? new String[0] : calls.split(",")) {
+                System.out.println("[start] the game calls NativeWrapper." + call);
+                Thread gl = new Thread(() -> { // a thread of its own, as the game's GL thread
+                    try {
+                        NativeWrapper.class.getMethod(call).invoke(null);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalArgumentException(call, e);
+                    }
+                });
+                gl.start();
+                gl.join();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
             IAppInfo saved = PayProxy.getAppInfo();
             System.out.println("[start] onSaveData: sdk type " + saved.getSdkType() + ", switch interval " + saved.getInterval() + " ms");
