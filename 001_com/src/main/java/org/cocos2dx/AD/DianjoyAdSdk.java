@@ -10,8 +10,8 @@ import org.cocos2dx.fishingjoy3.DeviceWrapper;
 import org.cocos2dx.fishingjoy3.NativeWrapper;
 
 /**
- * The game's interstitial video ad: loaded at start-up; native hears when it is ready and when it
- * is closed.
+ * The game's interstitial video ad: loaded at start-up; native hears when it is ready, asks whether
+ * it is ready and shows it, and hears when it is closed.
  */
 public class DianjoyAdSdk {
 
@@ -48,5 +48,17 @@ public class DianjoyAdSdk {
 			}
 		});
 		sAd.loadAd();
+	}
+
+	public static boolean isAdReady() {
+		return sAd != null && sAd.isAdReady();
+	}
+
+	public static void showAd() {
+		DeviceWrapper.getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				sAd.showAd(DeviceWrapper.getActivity());
+			}
+		});
 	}
 }

@@ -117,14 +117,14 @@ public class IAPWrapper {
 	}
 
 	/**
-	 * payType is written before the mIsBuying check, so a purchase that is ignored still changes
-	 * the pay type later written to order records.
+	 * A purchase that is ignored while another runs leaves payType, which order records take, as
+	 * the running one set it.
 	 */
 	public static void addPayment(final String productIdentifier,
 			String smsCode,boolean isSMS,int payType3rd) {
-		payType = payType3rd;
 		if (mIsBuying)
 			return;
+		payType = payType3rd;
 		Log.i("IAPWrapper", "isSMS = " + isSMS + "    payType3rd = "+  payType3rd);
 
 		// An SMS purchase reuses the adapter already set; a new one is chosen only when none is

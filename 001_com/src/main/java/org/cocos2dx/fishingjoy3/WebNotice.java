@@ -24,8 +24,11 @@ public class WebNotice {
 	private static LinearLayout web_notice_parent=null;
 
 	private static ProgressBar mProgressBar = null;
-	public static void setWebNoticeVisible(int vivisble)
+	public static void setWebNoticeVisible(final int vivisble)
 	{
+		DeviceWrapper.getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		// The mask must be a MyLinearLayout. The parent is only toggled when the mask exists.
 		MyLinearLayout view = (MyLinearLayout)DeviceWrapper.getActivity().findViewById(R.id.web_notice_mask);
 		if(view != null){
@@ -36,6 +39,8 @@ public class WebNotice {
 			}
 			
 		}
+			}
+		});
 	}
 	public static void showBulletinWebView(String str_url){
 		final String url = str_url;

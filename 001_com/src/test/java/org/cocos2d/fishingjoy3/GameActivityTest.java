@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.welviza.ccplaysdkv2.CCPActivity;
-import com.zalbevo.video.InterstitialAd;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -62,12 +61,6 @@ public class GameActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static Object field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
     }
 
     @Test
@@ -170,7 +163,8 @@ public class GameActivityTest {
         FishingJoy3Activity game = Game.start();
         DianjoyAdSdk.initAdSDK(game);
         assertTrue(Game.settle(() -> Game.nativeCalls().contains("finishLoadingAD")));
-        ((InterstitialAd) field(DianjoyAdSdk.class, "sAd")).showAd(game);
+        assertTrue(DianjoyAdSdk.isAdReady());
+        Game.fromNative(DianjoyAdSdk::showAd);
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Game.nativeCalls().contains("closeAD"));

@@ -57,13 +57,13 @@ public class IAPWrapperTest {
             // a second purchase while the first runs is ignored
             Game.fromNative(() -> {
                 IAPWrapper.addPayment("003", "003", false, IAPWrapper.zhifubaoPayType);
-                IAPWrapper.addPayment("001", "001", false, IAPWrapper.zhifubaoPayType);
+                IAPWrapper.addPayment("001", "001", false, IAPWrapper.weixinPayType);
             });
             assertTrue(Game.nativeCalls().contains("didCompleteTransaction(003)"));
             assertTrue(Game.settle(() -> GameBackend.orders().size() == orders + 1));
             String order = GameBackend.orders().get(orders);
             assertTrue(order, order.contains("\"item_id\":\"003\"") && order.contains("\"order_result\":1")
-                    && order.contains("\"amount\":10"));
+                    && order.contains("\"amount\":10") && order.contains("\"pay_type\":1"));
             assertTrue(Game.settle(() -> StatsBackend.records().stream().anyMatch(r -> r.contains("type=IAP"))));
             assertEquals(Arrays.asList("didCancelledTransaction(002)", "didCompleteTransaction(003)"),
                     Game.nativeCalls().stream().filter(c -> c.contains("Transaction")).toList());

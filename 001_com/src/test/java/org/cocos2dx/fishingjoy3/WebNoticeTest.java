@@ -32,5 +32,8 @@ public class WebNoticeTest {
         assertEquals(View.GONE, web.getVisibility());
         assertEquals(View.GONE, mask.getVisibility());
         assertTrue(Game.nativeCalls().contains("nativeSetGameScenePause(false)"));
+
+        Game.fromNative(() -> WebNotice.setWebNoticeVisible(View.VISIBLE));
+        assertEquals(View.VISIBLE, mask.getVisibility());
     }
 }

@@ -84,12 +84,14 @@ public class AppStart {
                 }
                 Thread.sleep(100);
             }
-            String calls = System.getProperty("start.calls", ""); // the game's own calls, e.g. showMoreGame,onQueryExitGame
+            // the game's own calls: NativeWrapper's methods, or others by full name, e.g. showMoreGame,org.cocos2dx.AD.DianjoyAdSdk.showAd
+            String calls = System.getProperty("start.calls", "");
             for (String call : calls.isEmpty() ? new String[0] : calls.split(",")) {
-                System.out.println("[start] the game calls NativeWrapper." + call);
+                System.out.println("[start] the game calls " + call);
+                int dot = call.lastIndexOf('.');
                 Thread gl = new Thread(() -> { // a thread of its own, as the game's GL thread
                     try {
-                        NativeWrapper.class.getMethod(call).invoke(null);
+                        (dot < 0 ? NativeWrapper.class : Class.forName(call.substring(0, dot))).getMethod(call.substring(dot + 1)).invoke(null);
                     } catch (ReflectiveOperationException e) {
                         throw new IllegalArgumentException(call, e);
                     }
