@@ -71,14 +71,6 @@ class AdBackend {
 
     private static void video(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(VIDEO.length());
-        try (InputStream in = name.contains("/") ? null : AdBackend.class.getResourceAsStream("/standin/video/" + name)) {
-            if (in == null) {
-                StandInServer.reply(exchange, 404, "");
-                return;
-            }
-            byte[] bytes = in.readAllBytes();
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-        }
+        StandInServer.file(exchange, "video/" + name.replace("/", ""));
     }
 }

@@ -1,9 +1,11 @@
 /*
- * Stand-in for the community SDK's API server (the online server of NetUtils, api.example:80).
+ * Stand-in for the community SDK's API server (the online server of NetUtils, api.example:80; the
+ * sandbox server that the server-mode dialog switches to, sandbox.example, has the same address).
  * Lists, switches, guide and service data come from the data files under standin/community/;
  * replies are {"res": code, "dtl": text, "data": ...}, res 0 on success. It keeps the user's
  * points (starting from score.json): a claimed gift costs its points, a promoted game installed
- * earns its points once. Notices are paged by the last id the client holds; 203 ends the list.
+ * earns its points once. A promoted game's download is a minimal package under its package name
+ * (built by aapt, stubs/pom.xml). Notices are paged by the last id the client holds; 203 ends the list.
  */
 package standin;
 
@@ -51,10 +53,11 @@ public class CommunityBackend {
         s.route(HOST, 80, "/score/get", ex -> b.answer(ex, b::credit));
         s.route(HOST, 80, "/down/", ex -> {
             String name = ex.getRequestURI().getPath().substring("/down/".length());
-            if (name.endsWith(".apk") && game(name.substring(0, name.length() - 4)) != null) {
-                StandInServer.reply(ex, 200, StandInServer.data("community/package.apk"));
-            } else {
+            JSONObject game = name.endsWith(".apk") ? game(name.substring(0, name.length() - 4)) : null;
+            if (game == null) {
                 StandInServer.reply(ex, 404, "");
+            } else {
+                StandInServer.file(ex, "community/" + game.optString("gpackage") + ".apk");
             }
         });
     }

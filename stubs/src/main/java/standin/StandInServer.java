@@ -137,8 +137,18 @@ public class StandInServer {
         }
     }
 
+    /** A data file under standin/ as it stands, or 404 when there is none. */
+    static void file(HttpExchange exchange, String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin/" + name)) {
+            reply(exchange, in == null ? 404 : 200, in == null ? new byte[0] : in.readAllBytes());
+        }
+    }
+
     static void reply(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void reply(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

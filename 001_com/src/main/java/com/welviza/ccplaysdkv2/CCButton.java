@@ -31,9 +31,10 @@ public class CCButton {
 			serverType = NetUtils.serverType;
 			serverType = ServerType.SandBox;
 		}
-		// the stored mode is overridden: the server type is always OnLine
-		serverType = NetUtils.serverType;
-		serverType = ServerType.OnLine;
+		// OnLine when no mode is stored
+		if (serverType == null) {
+			serverType = ServerType.OnLine;
+		}
 
 		NetUtils.SetServerType(serverType);
 

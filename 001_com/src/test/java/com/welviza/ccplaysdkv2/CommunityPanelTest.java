@@ -65,14 +65,19 @@ public class CommunityPanelTest {
     private final List<String> jumps = new ArrayList<>();
     private final List<String> gifts = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
+    /** The community SDK as a new process finds it: no instance yet. */
+    private static void newSdk() throws Exception {
         for (Class<?> c : new Class<?>[] {CCButton.class, FloatController.class, SdkConfig.class,
                 com.welviza.ccplaysdkv2.utils.SdkConfig.class, com.welviza.ccplaysdkv2.utils.DeviceInfo.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        newSdk();
         CcpConfig.currentIntegral = "0";
         CCPActivity.instance = null;
         a_2.events.clear();
@@ -227,19 +232,16 @@ public class CommunityPanelTest {
     }
 
     @Test
-    public void crossPromotionDownloadsAGameAndCreditsItOnceInstalled() {
+    public void crossPromotionDownloadsAGameAndCreditsItOnceInstalled() throws Exception {
         CCPActivity panel = openPanel();
-        ConnectivityManager cm = (ConnectivityManager) panel.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        onWifi(panel);
         ViewGroup items = (ViewGroup) view(panel, "linear_container");
         waitFor(() -> items.getChildCount() == 2);
         View reefrun = items.getChildAt(1);
         reefrun.performClick(); // on wifi: no warning first
         waitFor(() -> shadowOf((DownloadManager) panel.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() == 1);
         assertEquals("com.example.reefrun", CommunityBackend.lastRequest("/cross/down").get("gpackage"));
+        assertInstallerFor("com.example.reefrun", downloaded(panel));
 
         installed(panel, "com.example.reefrun");
         panelController.pause().resume(); // back in the panel: the list is read again
@@ -258,6 +260,29 @@ public class CommunityPanelTest {
     }
 
     @Test
+    public void downloadForPointsGameEarnsItsPointsOnceInstalled() throws Exception {
+        CCPActivity panel = openPanel();
+        onWifi(panel);
+        touch(view(panel, "ccp_integral"));
+        android.widget.GridView games = (android.widget.GridView) view(panel, "ccp_jf_applist");
+        waitFor(() -> games.getAdapter() != null && games.getAdapter().getCount() == 1);
+        item(games).findViewById(id("ccp_integal_appheaad")).performClick(); // reefrun, not there yet: download it
+        waitFor(() -> shadowOf((DownloadManager) panel.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() == 1);
+        assertInstallerFor("com.example.reefrun", downloaded(panel));
+
+        touch(view(panel, "ccp_giftbag"));
+        touch(view(panel, "ccp_integral")); // back to the tab: the list is read again, the game downloaded
+        String install = AppUtils.getResString(panel, "ccp_minejf_loadgetintegal");
+        waitFor(() -> install.equals(((TextView) item(games).findViewById(id("ccp_integal_grid_state"))).getText().toString()));
+        item(games).findViewById(id("ccp_integal_appheaad")).performClick();
+        assertInstallerFor("com.example.reefrun", shadowOf(panel).getNextStartedActivity());
+        installed(panel, "com.example.reefrun");
+        TextView points = (TextView) view(panel, "ccp_jf_context");
+        waitFor(() -> "120".equals(points.getText().toString()));
+        assertEquals("com.example.reefrun", CommunityBackend.lastRequest("/score/get").get("gpackage"));
+    }
+
+    @Test
     public void eventsReachTheAnalytics() {
         CCPActivity panel = openPanel();
         ListView list = (ListView) view(panel, "ccp_notic_lv");
@@ -272,7 +297,7 @@ public class CommunityPanelTest {
     }
 
     @Test
-    public void serverModeDialogWritesTheModeAndRestarts() {
+    public void serverModeDialogWritesTheModeAndRestarts() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(host, Activity.class));
         shadowOf(host.getPackageManager()).addActivityIfNotPresent(launch.getComponent());
@@ -284,6 +309,13 @@ public class CommunityPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("SandBox", host.getSharedPreferences("start", Context.MODE_PRIVATE).getString("reStartMode", ""));
         assertNotNull(shadowOf(host).getNextStartedActivity());
+
+        // restarted: the button keeps the stored mode, and the sandbox server (the stand-in too) answers
+        Map<String, String> before = CommunityBackend.lastRequest("/switch");
+        newSdk();
+        CCButton.getInstance(host).show(container);
+        assertEquals(com.lanvario.sdkmodel.callback.ServerType.SandBox, com.lanvario.sdkmodel.callback.NetUtils.serverType);
+        waitFor(() -> CommunityBackend.lastRequest("/switch") != before);
     }
 
     @Test
@@ -360,6 +392,46 @@ public class CommunityPanelTest {
 
     private static View item(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    private static View item(android.widget.GridView grid) {
+        return grid.getAdapter().getView(0, null, grid);
+    }
+
+    private static void onWifi(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /** The system's download manager: fetches the last download queued into its file and tells the app; returns the activity the app then starts. */
+    private static Intent downloaded(Activity activity) throws Exception {
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = downloads.getRequestCount() - 1;
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        java.io.File file = new java.io.File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (java.io.InputStream in = new java.net.URL(request.getUri().toString()).openStream()) {
+            java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+        // as a device delivers it: with the activity that registered the receiver
+        for (android.content.BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done)) {
+            receiver.onReceive(activity, done);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The installer is asked for the downloaded package, which is the game's. */
+    private static void assertInstallerFor(String pkg, Intent install) {
+        assertNotNull("no installer", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageArchiveInfo(install.getData().getPath(), 0);
+        assertEquals(pkg, info.packageName);
     }
 
     private static void installed(Context context, String pkg) {

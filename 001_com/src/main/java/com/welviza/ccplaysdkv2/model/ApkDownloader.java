@@ -23,10 +23,10 @@ public class ApkDownloader {
             DownloadManager.Request request = new
                     DownloadManager.Request(Uri.parse(url));
             FileUtil.isApkFile(context, "/LanvaRio/sdk/apkload");
-            // The same file as setDestinationInExternalPublicDir("/LanvaRio/sdk/apkload", ...), which
-            // Android 10 and later refuse for a folder that is not one of the standard ones.
+            // The file that AppUtils looks for, as setDestinationInExternalPublicDir("/LanvaRio/sdk/apkload", ...)
+            // names it; Android 10 and later refuse that call for a folder that is not one of the standard ones.
             request.setDestinationUri(Uri.fromFile(new File(
-                    Environment.getExternalStoragePublicDirectory("/LanvaRio/sdk/apkload"), apkName + ".apk")));
+                    Environment.getExternalStorageDirectory() + "/LanvaRio/sdk/apkload", apkName + ".apk")));
             request.setTitle(apkName);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.allowScanningByMediaScanner();
