@@ -1,5 +1,6 @@
 package com.lanvario.sdkmodel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -160,7 +161,8 @@ public class CommunityApiTest {
             assertEquals(0, r[0]);
             assertEquals(0, r[1]);
         }
-        assertTrue(new String(Files.readAllBytes(target.toPath()), "UTF-8").startsWith("Placeholder game package"));
+        assertArrayEquals(getClass().getResourceAsStream("/standin/community/com.example.reefrun.apk").readAllBytes(),
+                Files.readAllBytes(target.toPath()));
         assertFalse(new File(target.getPath() + ".temp").exists());
     }
 
