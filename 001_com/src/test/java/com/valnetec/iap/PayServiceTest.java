@@ -80,7 +80,10 @@ public class PayServiceTest {
         ((PayApiImpl) PayProxy.getSdkInterface()).appInfo.setSdkType(-1); // the type the server gave
     }
 
-    /** PayProxy.initialize from the launcher; waits for the service to take the app and for event 0001's theme download. */
+    /**
+     * PayProxy.initialize from the launcher; waits for the service to take the app, for its sync's reply to reach the app
+     * (onSaveData, so that no reply is left for the next test's service) and for event 0001's theme download.
+     */
     private PayActivity initialize() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
@@ -91,11 +94,13 @@ public class PayServiceTest {
         settle(() -> {
             try {
                 AsyncTask t = (AsyncTask) task.get(SkinManager.getInstance());
-                return service.sdkReady && prefs.contains("md5") && (t == null || t.getStatus() == AsyncTask.Status.FINISHED);
+                return service.sdkReady && PayProxy.getAppInfo().getInterval() > 0 && prefs.contains("md5")
+                        && (t == null || t.getStatus() == AsyncTask.Status.FINISHED);
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
+        shadowOf(Looper.getMainLooper()).idle(); // the refresh that onSaveData posts
         return activity;
     }
 
