@@ -94,7 +94,9 @@ public class JoyMainActivity extends Dialog {
 				break;
 			case 5:
 				Toast.makeText(ctx, "网络异常", Toast.LENGTH_SHORT).show();
-				dlg.cancel();
+				if (dlg != null) {
+					dlg.cancel();
+				}
 				showExitGameAlert(ctx, appid, channel, text_c, title);
 				break;
 			case 4:
