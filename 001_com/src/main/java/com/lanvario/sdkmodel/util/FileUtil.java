@@ -48,6 +48,7 @@ public class FileUtil {
 			// decodeStream returns null for data it cannot decode, so the caller gets null both
 			// for an unreadable file and for a missing one.
 			mpBmp = BitmapFactory.decodeStream(in);
+			in.close();
 			if (mpBmp != null) {
 				return mpBmp;
 			}
@@ -182,6 +183,7 @@ public class FileUtil {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
 				output.close();
@@ -228,6 +230,7 @@ public class FileUtil {
 			// write to byte stream.
 			barrStm.write(buffer, 0, readBytes);
 		}
+		bfstm.close();
 
 		data = barrStm.toByteArray();
 		return data;
