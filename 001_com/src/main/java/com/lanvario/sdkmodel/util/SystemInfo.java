@@ -112,9 +112,14 @@ public class SystemInfo {
 	public String getDeviceId() {
 		String deviceId = "";
 
-		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		try {
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-		deviceId = telephonyManager.getDeviceId();
+			if (telephonyManager != null)
+				deviceId = telephonyManager.getDeviceId();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (deviceId == null) {
 			deviceId = "";
 		}
