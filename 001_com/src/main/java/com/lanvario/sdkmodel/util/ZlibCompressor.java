@@ -61,10 +61,13 @@ public class ZlibCompressor {
 
                     // Decompress the data
                     final byte[] buf = new byte[1024];
-                    // Truncated input may leave finished() false while inflate returns 0, and this
-                    // loop keeps running.
+                    // Truncated input may leave finished() false while inflate returns 0, so the
+                    // loop stops once no further input or dictionary can be supplied.
                     while (!decompressor.finished()) {
                         int count = decompressor.inflate(buf);
+                        if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) {
+                            break;
+                        }
                         bos.write(buf, 0, count);
                     }
                 } finally {
