@@ -1,6 +1,10 @@
 package com.valnetec.iap;
 
+import android.os.Binder;
 import android.os.RemoteException;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The pay service's binder: clients register their app info and callback, ask for work and hold
@@ -9,6 +13,8 @@ import android.os.RemoteException;
 final class PayServiceBinder extends PayServiceStub {
 
     private final PayService service;
+
+    private final Map<Integer, IAppInfo> appInfosByUid = new ConcurrentHashMap<>();
 
     PayServiceBinder(PayService service) {
         this.service = service;
@@ -20,6 +26,11 @@ final class PayServiceBinder extends PayServiceStub {
         if (cb != null) {
             service.callbackList.register(cb);
             service.callbackAppInfos.put(cb, appInfo);
+        }
+        if (appInfo != null) {
+            appInfosByUid.put(Binder.getCallingUid(), appInfo);
+        } else {
+            appInfosByUid.remove(Binder.getCallingUid());
         }
         service.appInfo = appInfo;
         service.sdkReady = true;
@@ -44,7 +55,7 @@ final class PayServiceBinder extends PayServiceStub {
         }
     }
 
-    /** A message "a-b" gives the work's two arguments; the work is about the registered app. */
+    /** A message "a-b" gives the work's two arguments; the work is about the calling client's registered app. */
     @Override
     public void sendMessage(int what, String message, long delay) throws RemoteException {
         int arg1 = 0;
@@ -54,7 +65,9 @@ final class PayServiceBinder extends PayServiceStub {
             arg1 = Integer.parseInt(args[0]);
             arg2 = Integer.parseInt(args[1]);
         }
-        PayService.sendDelayedMessage(what, arg1, arg2, service.appInfo, delay);
+        IAppInfo callerInfo = appInfosByUid.get(Binder.getCallingUid());
+        PayService.sendDelayedMessage(what, arg1, arg2,
+                callerInfo != null ? callerInfo : service.appInfo, delay);
     }
 
     @Override
