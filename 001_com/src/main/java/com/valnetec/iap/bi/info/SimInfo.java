@@ -33,7 +33,7 @@ public final class SimInfo implements ISimInfo {
         LogTag.debug("provinceCode: " + provinceCode);
         
         if (-1 == provinceCode) {
-            if (telephonyInfo.isSimReady()) {
+            if (null != telephonyInfo && telephonyInfo.isSimReady()) {
                 final Map<String, String> header = new HashMap<String, String>();
                 header.put("Content-Type", "application/x-www-form-urlencoded");
                 header.put("User-Agent", new WebView(model.getActivity()).getSettings().getUserAgentString());
