@@ -77,7 +77,7 @@ public class PluginEntry {
 	}
     
     /**
-     * Returns null when si or activity is null; otherwise returns the plugin even though, off the
+     * Returns null when si or activity is null or the plugin cannot be created; otherwise returns the plugin even though, off the
      * main thread, its setup is only queued.
      */
     final SdkPlugin initPlugin(SdkPlugin plugin, SdkInterface si, Activity activity) {
@@ -92,6 +92,10 @@ public class PluginEntry {
         
 	        if (plugin == null) {
 	        	plugin = loadPlugin();
+	        }
+	        
+	        if (plugin == null) {
+	        	return null;
 	        }
 	        
 	        // setInterface and initialize must run on the main thread; from any other thread they
