@@ -42,6 +42,7 @@ public abstract class PaymentSelector extends Observable implements Observer {
      * later calls see that object.
      */
     public final PaymentResult select() {
+        this.result.setSdkType(-1);
         int sdkType = this.resolveSdkType();
         if (this.isValidSdkType(sdkType)) {
             this.result.setSdkType(sdkType);
