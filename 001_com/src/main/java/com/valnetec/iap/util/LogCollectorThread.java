@@ -15,10 +15,11 @@ final class LogCollectorThread extends Thread {
 
     @Override
     public final void run() {
+        boolean locked = false;
         try {
-            // The lock is released only on success. An exception leaves it held and blocks later
-            // collections.
+            // The lock is released once the collection ends, whether or not it succeeds.
             service.collectLock.acquire();
+            locked = true;
             service.prepareCollect();
             List list = service.getProcessLines();
             List list1 = service.parseProcessInfo(list);
@@ -27,10 +28,13 @@ final class LogCollectorThread extends Thread {
             // Gives the collection one second to run before finishing.
             sleep(1000L);
             service.finishCollect();
-            service.collectLock.release();
         } catch (Exception exception) {
             exception.printStackTrace();
             service.recordError(Log.getStackTraceString(exception));
+        } finally {
+            if (locked) {
+                service.collectLock.release();
+            }
         }
     }
 }
