@@ -51,9 +51,11 @@ final class SmsResultHandler extends Handler {
                             }
                             break;
                         default:
-                            // Any other code throws on the handler's thread.
-                            throw new IllegalStateException(
-                                    "Unknown SMS result code.");
+                            // Any other code is reported as a failure, like 1 to 4.
+                            if (this.sender.callback != null) {
+                                this.sender.callback.onAction(1, resultCode);
+                            }
+                            break;
                     }
                 }
                 break;
