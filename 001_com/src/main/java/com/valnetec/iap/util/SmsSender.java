@@ -106,6 +106,7 @@ public class SmsSender extends SmsUtil {
             final Intent sendAction = new Intent(SmsSender.sendAction);
             sendAction.putExtra("databatch", itemCode);
             sendAction.putExtra("token", SmsSender.callbackToken);
+            sendAction.setPackage(sdk.getActivity().getApplicationContext().getPackageName());
             // Each call has its own request code, so its PendingIntents keep its own databatch
             // extra when calls overlap.
             final int requestCode = ++this.requestCount;
@@ -117,6 +118,7 @@ public class SmsSender extends SmsUtil {
 
             final Intent deliveryAction = new Intent(SmsSender.deliveryAction);
             deliveryAction.putExtra("token", SmsSender.callbackToken);
+            deliveryAction.setPackage(sdk.getActivity().getApplicationContext().getPackageName());
             final PendingIntent deliveryPI = PendingIntent.getBroadcast(
                     sdk.getActivity().getApplicationContext(),
                     requestCode,
