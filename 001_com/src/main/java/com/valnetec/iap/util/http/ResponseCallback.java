@@ -41,6 +41,7 @@ final class ResponseCallback implements Callback {
             listener.onFailure(response.code(),
                     toHeaderMap(response.headers()),
                     "Unexpected\u00a0code:\u00a0" + response);
+            response.close();
         }
     }
 
