@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * 绘制圆形的Drawable类。
@@ -37,6 +38,7 @@ final class CircleDrawable extends Drawable{
 		clearPaint.setXfermode(FloatingActionButton.clearXfermode);
 
 		this.button = button;
+		button.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		if (!button.isInEditMode()) {
 			fillPaint.setShadowLayer(button.shadowRadius, button.shadowOffsetX, button.shadowOffsetY, button.shadowColor);
 		}
