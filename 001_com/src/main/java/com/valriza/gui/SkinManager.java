@@ -170,7 +170,10 @@ public class SkinManager implements DownloadListener{
 	 * 
 	 * @param context 上下文
 	 */
-	void dynamicLoadSkin(Context context){
+	synchronized void dynamicLoadSkin(Context context){
+		if(isLoad){
+			return;
+		}
 		InputStream is = null;
 		long startTime = System.currentTimeMillis();
 		try{
