@@ -98,16 +98,16 @@ public class FloatView extends ImageView {
 			case MotionEvent.ACTION_DOWN: // 手指按下
 				downX = event.getX();  // 获取控件内部的触摸位置坐标
 				downY = event.getY();
-				// currentThreadTimeMillis counts thread CPU time, not wall time, so the 80 ms
-				// thresholds measure CPU time of the UI thread.
-				downTime = SystemClock.currentThreadTimeMillis();
+				// uptimeMillis counts elapsed time since boot, so the 80 ms thresholds measure
+				// wall time of the gesture.
+				downTime = SystemClock.uptimeMillis();
 				PunchLog.i("currP", "downTime:" + downTime);
 				PunchLog.i("startP", "startX" + downX + "====startY" + downY);
 			break;
 
 			/** 手指移动 **/
 			case MotionEvent.ACTION_MOVE: // 手指移动
-				moveTime = SystemClock.currentThreadTimeMillis();
+				moveTime = SystemClock.uptimeMillis();
 				// Moves within 80 ms of the press are ignored so a tap does not jitter the view.
 				if (Math.abs(moveTime - downTime) > 80) {
 					// Offset is screen position minus the press point inside the view, e.g. raw
@@ -116,7 +116,7 @@ public class FloatView extends ImageView {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				upTime = SystemClock.currentThreadTimeMillis();
+				upTime = SystemClock.uptimeMillis();
 				// Countdown is posted here and then removed again at the start of handleRelease;
 				// only the post made inside handleRelease's else branch survives.
 				startCountdown();
