@@ -129,10 +129,16 @@ public class GiftBagAdapter extends BaseAdapter {
 		title.setText(item.getTitle());
 
 		// 描述 1，2
+		normalView.findViewById(AppUtils.getViewid(
+				this.context, "layout_giftbag_desc_exp", "id")).setVisibility(View.GONE);
+		((TextView) normalView.findViewById(AppUtils.getViewid(
+				this.context, "tv_desc1_unit", "id"))).setText("");
+		((TextView) normalView.findViewById(AppUtils.getViewid(
+				this.context, "tv_desc1_num", "id"))).setText("");
 		if (null != item.getDescList()) {
 			int descSize = item.getDescList().size();
 			// descExpView is shown only when a second description exists. With an empty list
-			// neither branch runs and the row keeps the recycled texts.
+			// neither branch runs and the row keeps the cleared texts.
 			View descExpView = normalView.findViewById(AppUtils.getViewid(
 					this.context, "layout_giftbag_desc_exp", "id"));
 			// 第一条
