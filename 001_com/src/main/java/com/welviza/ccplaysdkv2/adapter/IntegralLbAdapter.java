@@ -96,8 +96,11 @@ public class IntegralLbAdapter extends BaseAdapter {
 
 		this.lbDescList = IntegalLbParser.GetIntegalLbContextJson(this.items.get(
 				position).getLb_context());
-		// With an empty parsed list, and with one item for the second row, the recycled texts are
-		// left unchanged.
+		// The recycled texts are cleared first, so rows without a parsed item stay empty.
+		holder.name1View.setText("");
+		holder.name2View.setText("");
+		holder.des1View.setText("");
+		holder.des2View.setText("");
 		if (this.lbDescList.size() == 1) {
 			holder.name1View.setText(this.lbDescList.get(0).getLbContextName() + "*");
 			holder.des1View.setText(this.lbDescList.get(0).getLbContextNum());
