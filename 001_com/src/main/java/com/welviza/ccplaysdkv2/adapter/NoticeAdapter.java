@@ -102,6 +102,10 @@ public class NoticeAdapter extends BaseAdapter {
             holder.content.setOnClickListener(listener);
             holder.banner.setOnClickListener(listener);
             holder.title.setOnClickListener(listener);
+        } else {
+            holder.content.setOnClickListener(null);
+            holder.banner.setOnClickListener(null);
+            holder.title.setOnClickListener(null);
         }
         return view;
     }
