@@ -102,9 +102,9 @@ public class PromotionAdapter extends BaseAdapter {
             holder = (ItemViewHolder) view.getTag();
         }
 
-        // Rows below bannerStart map one-to-one onto items; while bannerStart is -1 no row is a
+        // Rows below bannerStart map one-to-one onto items; while bannerStart is -1 every row is a
         // banner.
-        if (pos < bannerStart) {
+        if (bannerStart == -1 || pos < bannerStart) {
             // Bind banner
             holder.container2.setVisibility(View.GONE);
             PromoteInfo info = items.get(pos);
