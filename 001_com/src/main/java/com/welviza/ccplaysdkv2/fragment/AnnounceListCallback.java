@@ -30,8 +30,8 @@ class AnnounceListCallback implements StringCallback {
 
 	@Override
 	public void onCallBack(String paramString) {
-		// A detached fragment has no views to update, so the reply is dropped.
-		if (fragment.isDetached())
+		// A detached or removed fragment has no views to update, so the reply is dropped.
+		if (fragment.isDetached() || !fragment.isAdded())
 			return;
 		fragment.scheduleMessageTimer();
 		// An error field of "0" means the request got through; any other value takes the network
