@@ -25,7 +25,7 @@ class AppListCallback implements StringCallback {
 	public void onCallBack(String result) {
 		// The reply may arrive after the fragment is detached, and touching its views then would
 		// fail.
-		if (fragment.isDetached()) {
+		if (fragment.isDetached() || fragment.getActivity() == null) {
 			Log.d("CcpAppFragment", "CcpAppFragment.this.isDetached()");
 			return;
 		}
