@@ -262,6 +262,7 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
                         .get(0).getLb_stopTime()));
                 gift1Integral.setText(giftDetails.get(0).getLb_needIntegral());
                 lbContexts1 = IntegalLbParser.GetIntegalLbContextJson(giftDetails.get(0).getLb_context());
+                lbContexts2 = null;
             } else if (giftDetails.size() > 1) {
                 mode1Layout.setVisibility(View.VISIBLE);
                 lbLine.setVisibility(View.VISIBLE);
@@ -278,8 +279,8 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
                 lbContexts2 = IntegalLbParser.GetIntegalLbContextJson(giftDetails.get(1).getLb_context());
             }
 
-            // lbContexts2 is set only when two or more gifts exist. It is never cleared, so on a
-            // later refresh with one gift it still holds the previous list.
+            // lbContexts2 is set only when two or more gifts exist. It is cleared when a refresh
+            // returns a single gift.
             if (lbContexts1 != null) {
                 if (lbContexts1.size() == 1) {
                     giftContext1.setVisibility(View.GONE);
