@@ -32,9 +32,9 @@ class IntegralListCallback implements StringCallback {
     }
 
     public void onCallBack(String strIntegral) {
-        // A response that arrives after the fragment is detached is dropped, so no view is touched
-        // once it has left its activity.
-        if (!fragment.isDetached()) {
+        // A response that arrives after the fragment is removed or detached is dropped, so no view
+        // is touched once it has left its activity.
+        if (fragment.isAdded() && !fragment.isDetached()) {
             fragment.loadingView.setVisibility(View.GONE);
             CCLog.d("jdoe : annList = " + strIntegral);
             // Both the error field and the res field must be "0" before the data is read; every
