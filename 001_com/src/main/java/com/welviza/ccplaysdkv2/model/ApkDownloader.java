@@ -34,6 +34,7 @@ public class ApkDownloader {
             downloadId = downloadManager.enqueue(request);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
 
