@@ -152,6 +152,7 @@ public class AppUtils {
 				PackageManager.GET_ACTIVITIES);
 		if (info != null) {
 			Intent installintent = new Intent(Intent.ACTION_VIEW); 
+			installintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			installintent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
 			context.startActivity(installintent);
 		}
