@@ -118,6 +118,7 @@ public class WechatSdk extends SdkPlugin {
                                     setPayFail(IPaymentResult.Status.EXCEPTION, "Illegal resultCode: " + resultCode);
                                 }
                             } catch (Exception e) {
+                                setPayFail(IPaymentResult.Status.EXCEPTION, "Illegal response: " + e.getMessage());
                             }
                         }
 
@@ -182,6 +183,7 @@ public class WechatSdk extends SdkPlugin {
                                         setPayFail(IPaymentResult.Status.EXCEPTION, "Illegal resultCode: " + resultCode);
                                     }
                                 } catch (Exception e) {
+                                    setPayFail(IPaymentResult.Status.EXCEPTION, "Illegal response: " + e.getMessage());
                                 }
                             }
 
@@ -288,6 +290,7 @@ public class WechatSdk extends SdkPlugin {
                         setPayFail(IPaymentResult.Status.EXCEPTION, "Illegal resultCode: " + resultCode);
                     }
                 } catch (Exception e) {
+                    setPayFail(IPaymentResult.Status.EXCEPTION, "Illegal response: " + e.getMessage());
                 }
             }
 
