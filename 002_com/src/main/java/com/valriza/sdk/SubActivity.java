@@ -20,7 +20,8 @@ import java.util.Map;
 public class SubActivity extends Activity {
 
     /**
-     * Reads the payment parameters from the "pb_pay_map" extra and starts the Alipay flow at once;
+     * Reads the payment parameters from the "pb_pay_map" extra and starts the Alipay flow at once
+     * on first creation only;
      * a missing intent or map throws instead of showing an empty screen.
      */
     @Override
@@ -37,7 +38,9 @@ public class SubActivity extends Activity {
         }
 
         Map<String, Object> map = sMap.getMap();
-        pay(map);
+        if (savedInstanceState == null) {
+            pay(map);
+        }
     }
 
     private void pay(Map<String, Object> map) {
