@@ -23,7 +23,7 @@ class CustomerServiceCallback implements StringCallback {
 	public void onCallBack(String result) {
 		
 		
-		if(fragment.isDetached()){
+		if(fragment.isDetached() || !fragment.isAdded()){
 			return;
 		}
 		fragment.loadingView.setVisibility(View.GONE);

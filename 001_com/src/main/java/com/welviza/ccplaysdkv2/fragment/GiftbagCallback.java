@@ -25,7 +25,7 @@ class GiftbagCallback implements StringCallback {
 
 	@Override
 	public void onCallBack(String result) {
-		if (fragment.isDetached()) {
+		if (fragment.isDetached() || !fragment.isAdded()) {
     		return;
     	}
 		

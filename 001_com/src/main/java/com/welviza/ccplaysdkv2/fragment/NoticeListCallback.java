@@ -25,7 +25,7 @@ class NoticeListCallback implements StringCallback {
     }
 
     public void onCallBack(String strAnnos) {
-        if (!fragment.isDetached()) {
+        if (fragment.isAdded() && !fragment.isDetached()) {
             this.fragment.loadingView.setVisibility(View.GONE);
             CCLog.d("jdoe : annList = " + strAnnos);
             if ("0".equals(JsonResponseParser.getError(strAnnos))) {

@@ -20,7 +20,7 @@ class StrategyCallback implements StringCallback {
     }
 
     public void onCallBack(String strStratey) {
-        if (!fragment.isDetached()) {
+        if (fragment.isAdded() && !fragment.isDetached()) {
             fragment.loadingView.setVisibility(View.GONE);
             if ("0".equals(JsonResponseParser.getError(strStratey))) {
                 if ("0".equals(JsonResponseParser.getRes(strStratey))) {
