@@ -14,7 +14,9 @@ class JoyMainActivity$1$1 implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Closes the loading dialog before showing a fresh input dialog, so the two are never
 		// stacked.
-		JoyMainActivity.dlg.cancel();
+		if (JoyMainActivity.dlg != null) {
+			JoyMainActivity.dlg.cancel();
+		}
 		JoyMainActivity.showExitGameAlert(JoyMainActivity.ctx,
 				JoyMainActivity.appid, JoyMainActivity.channel,
 				JoyMainActivity.text_c, JoyMainActivity.title);
