@@ -51,7 +51,7 @@ public class SubActivity extends Activity{
 			Bundle bd = it.getExtras();
 			if (bd!=null) {
 			    SerializableMap smap = (SerializableMap)bd.get("map");
-			    if (smap!=null) {
+			    if (smap!=null && savedInstanceState == null) {
 			    	Map<String, Object> map = smap.getMap();
 			    	pay(map);
 			    }
