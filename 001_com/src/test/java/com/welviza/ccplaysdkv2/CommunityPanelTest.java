@@ -354,6 +354,24 @@ public class CommunityPanelTest {
         assertEquals("3", ((FloatView) container.getChildAt(0)).state); // none left: the plain button
     }
 
+    @Test
+    public void repliesThatArriveAfterThePanelClosedAreDropped() throws Exception {
+        CCPActivity panel = openPanel();
+        android.support.v4.app.FragmentManager tabs = panel.getSupportFragmentManager();
+        Object notices = tabs.findFragmentById(id("ccp_fragment_gg")), giftBag = tabs.findFragmentById(id("ccp_fragment_lb")),
+                guide = tabs.findFragmentById(id("ccp_fragment_gl")), service = tabs.findFragmentById(id("ccp_fragment_kf")),
+                points = tabs.findFragmentById(id("ccp_fragment_jf"));
+        panelController.pause().stop().destroy();
+        String offline = ResponseFormatter.format(-1, ""); // the HTTP engine's reply when the server can't be reached
+        answer(offline, "NoticeListCallback", notices, 0);
+        answer(offline, "GiftbagCallback", giftBag);
+        answer(offline, "StrategyCallback", guide);
+        answer(offline, "CustomerServiceCallback", service);
+        answer(offline, "IntegralListCallback", points, 0);
+        answer(offline, "AnnounceListCallback", points, "c1", "", "1");
+        assertTrue(gifts.isEmpty());
+    }
+
     private CCPActivity openPanel() {
         touch(container.getChildAt(0));
         Intent next = shadowOf(host).getNextStartedActivity();
