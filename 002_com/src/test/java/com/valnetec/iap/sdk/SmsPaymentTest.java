@@ -137,6 +137,15 @@ public class SmsPaymentTest {
         assertEquals(IPaymentResult.PAY_FAILED, result.getPayResult());
     }
 
+    @Test
+    public void smsThatTheRadioRefusesFails() throws Exception {
+        click(pay("001", 3), 3);
+        reportSent(SmsManager.RESULT_ERROR_LIMIT_EXCEEDED); // a code past the four the handler names
+        idle(10);
+        assertEquals(IPaymentResult.PAY_FAILED, result.getPayResult());
+        assertEquals(-IPaymentResult.Status.SEND_FAIL.ordinal(), result.getErrorCode());
+    }
+
     private void setTwoConfirmation(String pay, String back) {
         app.getSharedPreferences("two_confirmation_config", Context.MODE_PRIVATE).edit()
                 .putString("two_confirmation_pay", pay).putString("two_confirmation_back", back).commit();
