@@ -226,9 +226,16 @@ public class CommunityPanelTest {
 
         // a refresh that brings three cards (the first load had one) lists them in the grid
         JSONObject card = new JSONObject().put("giftid", "s").put("giftcontent", "[]");
+        Object pointsTab = panel.getSupportFragmentManager().findFragmentById(id("ccp_fragment_jf"));
         answer(ok(new JSONObject().put("special", new JSONArray().put(card).put(card).put(card))), "IntegralListCallback",
-                panel.getSupportFragmentManager().findFragmentById(id("ccp_fragment_jf")), 1);
+                pointsTab, 1);
         assertEquals(3, ((android.widget.GridView) view(panel, "ccp_integral_gv")).getAdapter().getCount());
+        // refreshes that bring two cards, then one: the second card's slot goes
+        JSONObject skin = new JSONObject().put("giftid", "s1").put("giftcontent",
+                new JSONArray().put(new JSONObject().put("name", "Cannon skin").put("num", 1)));
+        answer(ok(new JSONObject().put("special", new JSONArray().put(skin).put(skin))), "IntegralListCallback", pointsTab, 1);
+        answer(ok(new JSONObject().put("special", new JSONArray().put(skin))), "IntegralListCallback", pointsTab, 1);
+        assertEquals(View.GONE, view(panel, "ccp_jf_lb_mode2").getVisibility());
     }
 
     @Test
