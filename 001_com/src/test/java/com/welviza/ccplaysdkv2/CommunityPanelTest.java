@@ -201,7 +201,8 @@ public class CommunityPanelTest {
         CCPActivity panel = openPanel();
         touch(view(panel, "ccp_integral"));
         TextView points = (TextView) view(panel, "ccp_jf_context");
-        waitFor(() -> "100".equals(points.getText().toString()));
+        answered(); // the tab's loads, and the gift bag's, which writes the shown points too
+        assertEquals("100", points.getText().toString());
         View claim = view(panel, "ccp_jf_libao_receive");
         claim.performClick(); // the cannon skin, 80 points
         waitFor(() -> !gifts.isEmpty());
@@ -489,6 +490,14 @@ public class CommunityPanelTest {
         View v = a.findViewById(id(name));
         assertNotNull(name, v);
         return v;
+    }
+
+    /** Runs the main looper until the HTTP engine has answered every request sent so far. */
+    private static void answered() throws Exception {
+        java.util.concurrent.ThreadPoolExecutor workers = (java.util.concurrent.ThreadPoolExecutor)
+                member(com.valnetec.android.http.HttpEngine.getEngine(), "executor");
+        waitFor(() -> workers.getActiveCount() == 0 && workers.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while the HTTP engine's workers answer. */
