@@ -103,7 +103,7 @@ public class JoyMainActivity extends Dialog {
 				lly.setVisibility(View.VISIBLE);
 				// Tapping the view cancels the loading dialog and rebuilds the input dialog from
 				// the saved static arguments.
-				lly.setOnClickListener(new JoyMainActivity$1$1(this));
+				lly.setOnClickListener(new RetryClickListener(this));
 				break;
 			case 11:
 				JoyInterface.web = true;
@@ -503,6 +503,25 @@ public class JoyMainActivity extends Dialog {
 			};
 		}).start();
 
+	}
+
+	/** The retry view's listener (handler case 4). */
+	static class RetryClickListener implements View.OnClickListener {
+		final Handler outer;
+
+		RetryClickListener(Handler outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Closes the loading dialog before showing a fresh input dialog, so the two are never
+			// stacked.
+			if (dlg != null) {
+				dlg.cancel();
+			}
+			showExitGameAlert(ctx, appid, channel, text_c, title);
+		}
 	}
 
 	/**
