@@ -254,8 +254,7 @@ public class JoyMainActivity extends Dialog {
 						} else {
 							try {
 								JSONObject json = new JSONObject(strs);
-								String strjson = json.getString("code")
-										.toString();
+								String strjson = json.getString("code");
 								System.out.println(strjson);
 
 								// A code of "2" goes to handler case 5: a toast, cancelling dlg,
@@ -472,9 +471,8 @@ public class JoyMainActivity extends Dialog {
 						// JoyInterface.web and schedules the dialog to close.
 						if ("0".equals(code)) {
 							Thread.sleep(2000);
-							// The message sent to the handler is the empty message with what 11.
-							// It starts the two-second countdown that cancels the loading dialog.
-							handler.obtainMessage().what = 11;
+							// Message 11 starts the two-second countdown that cancels the loading
+							// dialog.
 							handler.sendEmptyMessage(11);
 
 						} else if ("1".equals(code)) {
