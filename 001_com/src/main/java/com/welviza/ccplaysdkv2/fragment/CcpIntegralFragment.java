@@ -208,7 +208,7 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
         if (Integer.valueOf(presentJf) > Integer
                 .valueOf(CcpConfig.currentIntegral)) {
             // lackToastShown keeps repeated taps from stacking "not enough points" toasts.
-            // ClearFlagRunnable2 runs toastDelay ms later, 3000 by default, on headView's handler.
+            // LackToastResetRunnable runs toastDelay ms later, 3000 by default, on headView's handler.
             if (!lackToastShown) {
                 lackToastShown = true;
                 CustomToast.makeText(
@@ -219,7 +219,7 @@ public class CcpIntegralFragment extends Fragment implements Handler.Callback,
                                 AppUtils.getViewid(getActivity(), "ccp_down_game", "string")),
                         Toast.LENGTH_SHORT).show();
 
-                headView.postDelayed(new ClearFlagRunnable2(this), toastDelay);
+                headView.postDelayed(new LackToastResetRunnable(this), toastDelay);
             }
         } else {
             // Before the request, the loading overlay is reused as a "receiving" banner: its
