@@ -8,11 +8,11 @@ final class PayExecuteTask implements Runnable {
   private final boolean online;
   private final PluginArgs args;
 
-  PayExecuteTask(SdkPlugin paramStream, boolean paramBoolean,
-      PluginArgs paramStreamerArgs) {
-    plugin = paramStream;
-    online = paramBoolean;
-    args = paramStreamerArgs;
+  PayExecuteTask(SdkPlugin plugin, boolean online,
+      PluginArgs args) {
+    this.plugin = plugin;
+    this.online = online;
+    this.args = args;
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.valnetec.iap.util.LogTag;
 final class PayResultReceiver extends BroadcastReceiver {
   final SdkPlugin plugin;
 
-  PayResultReceiver(SdkPlugin paramStream) {
-    this.plugin = paramStream;
+  PayResultReceiver(SdkPlugin plugin) {
+    this.plugin = plugin;
   }
 
   @Override

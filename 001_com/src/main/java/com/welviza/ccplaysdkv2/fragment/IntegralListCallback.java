@@ -70,8 +70,8 @@ class IntegralListCallback implements StringCallback {
                             fragment.giftList.clear();
                         }
 
-                        for(int inactiveActiveApps = 0; inactiveActiveApps < special.length(); ++inactiveActiveApps) {
-                            detail1 = GiftDetail.parse(special.optJSONObject(inactiveActiveApps));
+                        for(int i = 0; i < special.length(); ++i) {
+                            detail1 = GiftDetail.parse(special.optJSONObject(i));
                             // Entries the parser rejects are skipped, so a list can end up empty
                             // even when its array was not.
                             if(detail1 != null) {
