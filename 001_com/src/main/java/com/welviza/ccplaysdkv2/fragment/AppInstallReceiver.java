@@ -53,15 +53,15 @@ class AppInstallReceiver extends BroadcastReceiver {
 			long reference = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-			if (fragment.imageCache == null || fragment.imageCache.size() <= 0)
+			if (fragment.downloadNames == null || fragment.downloadNames.size() <= 0)
 				return;
 
-			String name = fragment.imageCache.get(reference);
+			String name = fragment.downloadNames.get(reference);
 			if (!TextUtils.isEmpty(name)) {
 				AppUtils.installation(context, name);
 				// The entry is removed after install so that a repeated broadcast does not install
 				// twice.
-				fragment.imageCache.remove(reference);
+				fragment.downloadNames.remove(reference);
 			}
 		}
 	}

@@ -76,7 +76,7 @@ public class CcpAppFragment extends Fragment {
     private final String TAG = "CcpAppFragment";
     ItemClickListener<Integer> callback = new PromoteItemClickListener(this);
 
-    HashMap<Long, String> imageCache = null;
+    HashMap<Long, String> downloadNames = null;
 
     /**
      * Reads the current configuration, so it can only be called while the fragment is attached to

@@ -39,12 +39,12 @@ class DownloadCallback implements StringCallback {
 
 			// The map is created lazily here, so the download-complete handler must allow for it
 			// being null.
-			if (owner.appFragment.imageCache == null)
-				owner.appFragment.imageCache = new HashMap<Long, String>();
+			if (owner.appFragment.downloadNames == null)
+				owner.appFragment.downloadNames = new HashMap<Long, String>();
 
 			// Maps the download id to the app name; AppInstallReceiver uses the name to find the
 			// file to install.
-			owner.appFragment.imageCache.put(downloadId, name);
+			owner.appFragment.downloadNames.put(downloadId, name);
 		}
 	}
 }
