@@ -1,5 +1,6 @@
 package com.jalvatia.hailstone;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jalvatia.hailstone.HSUtils.Utils;
@@ -73,6 +74,6 @@ public class HSDataCache {
 	}
 
 	private static SharedPreferences preferences() {
-		return Utils.getContext() != null ? Utils.getContext().getSharedPreferences(CACHE_PREFERENCE, 0) : null;
+		return Utils.getContext() != null ? Utils.getContext().getSharedPreferences(CACHE_PREFERENCE, Context.MODE_PRIVATE) : null;
 	}
 }

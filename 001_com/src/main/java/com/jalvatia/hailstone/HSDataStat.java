@@ -1,5 +1,6 @@
 package com.jalvatia.hailstone;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
@@ -22,7 +23,7 @@ public class HSDataStat {
      */
     private static SharedPreferences getStatPreference()
     {
-        return Utils.getContext() != null ? Utils.getContext().getSharedPreferences(STAT_PREFERENCE, 0) : null;
+        return Utils.getContext() != null ? Utils.getContext().getSharedPreferences(STAT_PREFERENCE, Context.MODE_PRIVATE) : null;
     }
     
     /**

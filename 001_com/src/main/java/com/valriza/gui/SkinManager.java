@@ -177,7 +177,7 @@ public class SkinManager implements DownloadListener{
 		InputStream is = null;
 		long startTime = System.currentTimeMillis();
 		try{
-			File outDexDir = context.getDir("outdex", 0);
+			File outDexDir = context.getDir("outdex", Context.MODE_PRIVATE);
 			if(!outDexDir.exists()){
 				outDexDir.mkdirs();
 			}else{

@@ -59,7 +59,7 @@ public class InterstitialAd {
 
     private static ScreenOrientationTpye getScreenOrientation(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        ScreenOrientationTpye returnValue = configuration.orientation == 2 ? ScreenOrientationTpye.LANDSCAPE : ScreenOrientationTpye.PORTRAIT;
+        ScreenOrientationTpye returnValue = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? ScreenOrientationTpye.LANDSCAPE : ScreenOrientationTpye.PORTRAIT;
         return returnValue;
     }
 

@@ -562,7 +562,7 @@ public class Utils {
 						String constantChars = "1234567890abcdefghijklmnopqrstuvw";
 						buff.append("EMULATOR");
 						SharedPreferences settings = context
-								.getSharedPreferences("Joy", 0);
+								.getSharedPreferences("Joy", Context.MODE_PRIVATE);
 						ckID = settings.getString("ckid",
 								null);
 						if (ckID == null || ckID.equals("")) {

@@ -1,8 +1,10 @@
 package com.valnetec.iap.util;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.telephony.SmsManager;
 
 /**
  * Turns status messages into listener calls. what 0 is a delayed sent result and what 1 is a
@@ -27,31 +29,32 @@ final class SmsResultHandler extends Handler {
                 // callback.
                 if (remaining == 0) {
                     switch (resultCode) {
-                        // The result codes follow the broadcast result: -1 reports onAction(0), 1
-                        // to 4 report onAction(1), and 0 reports onAction(2).
-                        case 0: {
+                        // The result codes follow the broadcast result: RESULT_OK reports
+                        // onAction(0), SmsManager's errors report onAction(1), and RESULT_CANCELED
+                        // reports onAction(2).
+                        case Activity.RESULT_CANCELED: {
                             if (this.sender.callback != null) {
                                 this.sender.callback.onAction(2, resultCode);
                             }
                             break;
                         }
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4: {
+                        case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+                        case SmsManager.RESULT_ERROR_RADIO_OFF:
+                        case SmsManager.RESULT_ERROR_NULL_PDU:
+                        case SmsManager.RESULT_ERROR_NO_SERVICE: {
                             if (this.sender.callback != null) {
                                 this.sender.callback.onAction(1, resultCode);
                                 break;
                             }
                             break;
                         }
-                        case -1:
+                        case Activity.RESULT_OK:
                             if (this.sender.callback != null) {
                                 this.sender.callback.onAction(0, resultCode);
                             }
                             break;
                         default:
-                            // Any other code is reported as a failure, like 1 to 4.
+                            // Any other code is reported as a failure, like the errors above.
                             if (this.sender.callback != null) {
                                 this.sender.callback.onAction(1, resultCode);
                             }

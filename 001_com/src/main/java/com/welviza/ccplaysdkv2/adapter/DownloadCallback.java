@@ -32,11 +32,11 @@ class DownloadCallback implements StringCallback {
                 StringBuffer sb = new StringBuffer();
                 sb.append("下载").append(app.getAppApkName());
 
-                Toast.makeText(parent.adapter.context, sb.toString(), 1).show();
+                Toast.makeText(parent.adapter.context, sb.toString(), Toast.LENGTH_LONG).show();
 
                 Analytics.gameDownAnaly(app.getAppPackage(), "1", false);
 
-                Toast.makeText(parent.adapter.context, "开始下载...", 1).show();
+                Toast.makeText(parent.adapter.context, "开始下载...", Toast.LENGTH_LONG).show();
                 Long downloadId = ApkDownloader.InitDownloadManager(parent.adapter.context,
                         app.getAppLoadUrl(), app.getAppApkName());
 

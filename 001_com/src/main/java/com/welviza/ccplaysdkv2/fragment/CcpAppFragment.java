@@ -154,8 +154,8 @@ public class CcpAppFragment extends Fragment {
      */
 
     private void loadApps() {
-        // 0 equals View.VISIBLE; the request view shows until the callback answers.
-        netReqView.setVisibility(0);
+        // The request view shows until the callback answers.
+        netReqView.setVisibility(View.VISIBLE);
         netReqView.startRequest();
         CpApi.cpList(DeviceInfo.getAppIdFromManifest(getActivity()), DeviceInfo.getAppChannelFromManifest(getActivity()), new AppListCallback(this));
     }

@@ -79,7 +79,7 @@ public class AppInfoPaymentSelector extends PaymentSelector {
         SharedPreferences pref;
         String serializedString = null;
         try {
-            pref = context.getSharedPreferences(name, 0);
+            pref = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             String str = key;
             serializedString = pref.getString(str, null);
             return serializedString;
