@@ -35,6 +35,11 @@ public class HSDataStatTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         settle(() -> true); // a worker of an earlier test may still be posting
+        // the work manager is kept per process: start as a new process would, since a worker that ended after its test
+        // reported to that test's looper, which dropped the report, and the worker's slot stays taken
+        java.lang.reflect.Field manager = HSWorkManager.class.getDeclaredField("gInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         StatsBackend.records().clear();
         HSInstance.initialize(RuntimeEnvironment.getApplication(), "300001", "FishingJoy3", "0000", "000000");
         channel = "channel=" + com.jalvatia.hailstone.HSUtils.Utils.getChannalIDString();
