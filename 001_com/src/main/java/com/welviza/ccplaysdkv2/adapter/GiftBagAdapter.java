@@ -129,8 +129,9 @@ public class GiftBagAdapter extends BaseAdapter {
 		title.setText(item.getTitle());
 
 		// 描述 1，2
-		normalView.findViewById(AppUtils.getViewid(
-				this.context, "layout_giftbag_desc_exp", "id")).setVisibility(View.GONE);
+		View descExpView = normalView.findViewById(AppUtils.getViewid(
+				this.context, "layout_giftbag_desc_exp", "id"));
+		descExpView.setVisibility(View.GONE);
 		((TextView) normalView.findViewById(AppUtils.getViewid(
 				this.context, "tv_desc1_unit", "id"))).setText("");
 		((TextView) normalView.findViewById(AppUtils.getViewid(
@@ -139,8 +140,6 @@ public class GiftBagAdapter extends BaseAdapter {
 			int descSize = item.getDescList().size();
 			// descExpView is shown only when a second description exists. With an empty list
 			// neither branch runs and the row keeps the cleared texts.
-			View descExpView = normalView.findViewById(AppUtils.getViewid(
-					this.context, "layout_giftbag_desc_exp", "id"));
 			// 第一条
 			if (descSize >= 1) {
 				descExpView.setVisibility(View.GONE);
