@@ -297,7 +297,7 @@ public class JoyMainActivity extends Dialog {
 									ShardPerfer.setShardPerferences(ctx,
 											notice_title, notice_content,
 											show_input, input_name,
-											submit_button_name);
+											submit_button_name, data_status);
 									setview(ctx);
 								}
 							} catch (JSONException e1) {
@@ -360,7 +360,7 @@ public class JoyMainActivity extends Dialog {
 									ShardPerfer.setShardPerferences(ctx,
 											notice_title, notice_content,
 											show_input, input_name,
-											submit_button_name);
+											submit_button_name, data_status);
 									setview(ctx);
 								}
 							} catch (UnsupportedEncodingException e) {
@@ -375,6 +375,11 @@ public class JoyMainActivity extends Dialog {
 		} else {
 			List lts = ShardPerfer.getShardPerferences(ctx);
 			if (lts.get(0) != "") {
+				notice_title = (String) lts.get(0);
+				notice_content = (String) lts.get(1);
+				input_name = (String) lts.get(3);
+				submit_button_name = (String) lts.get(4);
+				data_status = (String) lts.get(5);
 				setview(ctx);
 			}
 		}

@@ -3,7 +3,11 @@ package com.cyledor.coco_dj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import org.cocos2dx.fishingjoy3.NativeWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,5 +52,28 @@ public class RechargeDialogTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void storedNoticeIsShownOffline() throws Exception {
+        Game.start();
+        StandInServer server = StandInServer.start();
+        try {
+            Game.fromNative(() -> NativeWrapper.showRechargeActivity("充值活动", "首充双倍|限时三天"));
+            Dialog online = ShadowDialog.getLatestDialog();
+            assertTrue(Game.settle(() -> online.findViewById(R.id.yicang).getVisibility() == View.VISIBLE));
+            online.cancel();
+        } finally {
+            server.stop();
+        }
+        // a new process, offline: the notice comes from the stored copy alone
+        JoyMainActivity.notice_title = JoyMainActivity.notice_content = JoyMainActivity.data_status = null;
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Game.fromNative(() -> NativeWrapper.showRechargeActivity("活动", "首充双倍|限时三天"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Game.settle(() -> dialog.findViewById(R.id.yicang).getVisibility() == View.VISIBLE));
+        assertEquals("充值活动", ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("留下手机号，领取活动奖励。", ((TextView) dialog.findViewById(R.id.show_tv)).getText().toString());
     }
 }
