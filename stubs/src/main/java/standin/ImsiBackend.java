@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IMSI lookup (http://www.soimsi.com/mobiles), which the payment SDK asks for the
+ * Stand-in for the IMSI lookup (https://www.soimsi.com/mobiles), which the payment SDK asks for the
  * SIM's province when the ICCID gives none: the form's "ip" is the IMSI; the reply is the province,
  * city and carrier (yid) of the longest IMSI prefix in standin/imsi.txt, URL-encoded, with status
  * true, or status false for an IMSI that the file does not hold.
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 class ImsiBackend {
 
     static void addTo(StandInServer s) throws IOException {
-        s.route("www.soimsi.com", 80, "/mobiles", ex -> {
+        s.route("www.soimsi.com", 443, "/mobiles", ex -> {
             String imsi = StandInServer.params(ex, StandInServer.body(ex)).getOrDefault("ip", "");
             StandInServer.reply(ex, 200, lookup(imsi));
         });

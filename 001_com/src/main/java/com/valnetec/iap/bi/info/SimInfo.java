@@ -42,7 +42,7 @@ public final class SimInfo implements ISimInfo {
                 final Map<String, String> parameters = new HashMap<String, String>();
                 parameters.put("ip", getImsi());
                 
-                final String encodedUrl = "http://www.soimsi.com/mobiles";
+                final String encodedUrl = "https://www.soimsi.com/mobiles";
                 
                 model.getHttpUtil().POST(encodedUrl, header, parameters, new SimInfoResponseListener(this));
             }
