@@ -32,9 +32,7 @@ class HSWorkManager {
 		return gInstance;
 	}
 
-	public void work(Runnable work) {
-		// The size check happens outside the lock, so the choice between running and queueing is
-		// made unsynchronized.
+	public synchronized void work(Runnable work) {
 		if (mRunningList.size() < gMaxWorker) {
 			synchronized (this) {
 				HSWorker w = createWorker(work);

@@ -10,6 +10,8 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -90,6 +92,35 @@ public class HSDataStatTest {
                 + ":account=dev:paytype=-1:cash_add=0000:delta=50:equdid=[^:=]+:dvid=[^:=]+:imsi=[^:=]+"));
         byte[] md5 = MessageDigest.getInstance("MD5").digest(msg.getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), posted.getString("hash"));
+    }
+
+    @Test
+    public void jobsSubmittedFromThreadsAtOnceRunOneAtATimeAndAllRun() throws Exception {
+        settle(() -> true); // the slot is free: the start's record is sent
+        HSWorkManager manager = HSWorkManager.instance();
+        AtomicInteger running = new AtomicInteger(), most = new AtomicInteger(), done = new AtomicInteger();
+        CyclicBarrier together = new CyclicBarrier(8);
+        for (int i = 0; i < 8; i++) {
+            new Thread(() -> {
+                try {
+                    together.await();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                manager.work(() -> {
+                    most.accumulateAndGet(running.incrementAndGet(), Math::max);
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                    running.decrementAndGet();
+                    done.incrementAndGet();
+                });
+            }).start();
+        }
+        settle(() -> done.get() == 8);
+        assertEquals(1, most.get());
     }
 
     private static boolean working() {
