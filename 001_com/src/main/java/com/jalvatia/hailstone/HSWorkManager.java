@@ -34,16 +34,12 @@ class HSWorkManager {
 
 	public synchronized void work(Runnable work) {
 		if (mRunningList.size() < gMaxWorker) {
-			synchronized (this) {
-				HSWorker w = createWorker(work);
-				mRunningList.add(w);
-				w.start();
-			}
+			HSWorker w = createWorker(work);
+			mRunningList.add(w);
+			w.start();
 		} else {
-			synchronized (this) {
-				HSWorker w = createWorker(work);
-				mWaitingList.add(w);
-			}
+			HSWorker w = createWorker(work);
+			mWaitingList.add(w);
 		}
 	}
 
